@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.creexhibition.componets.ActionLine;
+import cre.exhibition.mapic2013.ItemDetailActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

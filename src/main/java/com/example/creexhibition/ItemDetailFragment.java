@@ -31,7 +31,7 @@ import com.example.creexhibition.componets.PhoneTop;
 import com.example.creexhibition.componets.PhoneTopNotTablet;
 import com.example.creexhibition.componets.Scheme;
 import com.example.creexhibition.componets.TelephoneBlock;
-import com.example.creexhibition.dummy.DummyContent;
+import cre.exhibition.mapic2013.dummy.DummyContent;
 
 /**
  * A fragment representing a single Item detail screen, used in both

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 
 import com.example.creexhibition.componets.ActionLine;
 import com.example.creexhibition.componets.updateDialog;
+import cre.exhibition.mapic2013.ItemDetailActivity;
+import cre.exhibition.mapic2013.ItemListFragment;
 
 /**
  * An activity representing a list of Items. This activity has different

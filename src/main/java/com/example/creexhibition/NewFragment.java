@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.creexhibition.componets.ActionLine;
-import com.example.creexhibition.flowtext.FlowTextView2;
+import cre.exhibition.mapic2013.flowtext.FlowTextView2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.creexhibition.ItemDetailActivity;
+import cre.exhibition.mapic2013.ItemDetailActivity;
 import com.example.creexhibition.ItemDetailFragment;
 import com.example.creexhibition.ItemListActivity;
 import com.example.creexhibition.R;

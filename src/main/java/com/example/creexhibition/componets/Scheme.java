@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 import com.example.creexhibition.DataBaseHelper;
 import com.example.creexhibition.R;
 import com.example.creexhibition.componets.forMap.StateLocation;
-import com.example.creexhibition.maplib.mymap.MapLocation;
+import cre.exhibition.mapic2013.maplib.mymap.MapLocation;
 import com.example.creexhibition.maplib.mymap.MapView;
-import com.example.creexhibition.maplib.util.ImageUtil;
+import cre.exhibition.mapic2013.maplib.util.ImageUtil;
 
 import java.util.ArrayList;
 

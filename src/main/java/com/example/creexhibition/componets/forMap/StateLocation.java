@@ -7,11 +7,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.example.creexhibition.ItemDetailActivity;
+import cre.exhibition.mapic2013.ItemDetailActivity;
 import com.example.creexhibition.ItemDetailFragment;
 import com.example.creexhibition.ItemListActivity;
 import com.example.creexhibition.R;
-import com.example.creexhibition.maplib.mymap.MapLocation;
+import cre.exhibition.mapic2013.maplib.mymap.MapLocation;
 
 /**
  * A map marker that opens an ItemDetailFragment for its title when tapped; the title must parse as

@@ -2,6 +2,8 @@ package com.example.creexhibition.maplib.mymap;
 
 import android.graphics.Matrix;
 
+import cre.exhibition.mapic2013.maplib.mymap.Position;
+
 /**
  * Holds the map image matrix and keeps its zoom ratio and top-left offset in step with it.
  */

@@ -17,7 +17,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.example.creexhibition.R;
-import com.example.creexhibition.maplib.util.ImageUtil;
+import cre.exhibition.mapic2013.maplib.util.ImageUtil;
+import cre.exhibition.mapic2013.maplib.mymap.MapLocation;
+import cre.exhibition.mapic2013.maplib.mymap.Position;
 
 import java.util.ArrayList;
 

@@ -82,10 +82,10 @@ public class MapView extends RelativeLayout implements View.OnTouchListener {
 		
 		// Falls back to the defaults above when an attribute is missing.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.com_example_creexhibition_maplib_mymap_MapView); 
-		this.allowDrag = a.getBoolean(R.styleable.com_example_creexhibition_maplib_mymap_MapView_allowDrag, this.allowDrag);
-		this.allowZoom = a.getBoolean(R.styleable.com_example_creexhibition_maplib_mymap_MapView_allowZoom, this.allowZoom);
+		this.allowDrag = a.getBoolean(R.styleable.com_example_creexhibition_maplib_mymap_MapView_allow_drag, this.allowDrag);
+		this.allowZoom = a.getBoolean(R.styleable.com_example_creexhibition_maplib_mymap_MapView_allow_zoom, this.allowZoom);
 		
-		int mapResourceId = a.getResourceId(R.styleable.com_example_creexhibition_maplib_mymap_MapView_mapImage, -1);
+		int mapResourceId = a.getResourceId(R.styleable.com_example_creexhibition_maplib_mymap_MapView_map_image, -1);
 		// -1 is the default when no mapImage attribute is given, so no image is loaded then.
 		if (mapResourceId >= 0) {
 			Bitmap mapImage = ImageUtil.loadBitmapFromResource(getResources(), mapResourceId);
