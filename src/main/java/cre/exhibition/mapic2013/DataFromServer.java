@@ -418,7 +418,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
         {
         	publishProgress(-1);
         	HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost("https://exhibition-data.example/android/mapic_2013_json.php");
+            HttpPost httppost = new HttpPost(System.getProperty("exhibition.server", "https://exhibition-data.example") + "/android/mapic_2013_json.php");
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity entity = response.getEntity();

@@ -69,7 +69,7 @@ public class SendQueryForPasswordToServer extends AsyncTask<String, Integer, Str
 				// -1 and -2 are stage markers for onProgressUpdate, not percentages.
 				publishProgress(-1);
 				HttpClient httpclient = new DefaultHttpClient();
-			    url = "https://exhibition.example/android/password_request.php";
+			    url = System.getProperty("exhibition.server", "https://exhibition.example") + "/android/password_request.php";
 		    	HttpPost httppost = new HttpPost(url);
 		    	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 		    	HttpResponse response = httpclient.execute(httppost);
