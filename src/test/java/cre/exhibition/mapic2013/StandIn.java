@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -53,6 +55,17 @@ public class StandIn {
 		idle();
 		task.get(60, TimeUnit.SECONDS);
 		idle();
+	}
+
+	/** Idles the main looper until a toast shows (a task ends with one), and returns its text. */
+	public static String awaitToast() throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	public static void idle() {

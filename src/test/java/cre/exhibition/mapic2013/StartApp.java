@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The app's start command (see README): launches ItemListActivity as the launcher intent does,
  * on a phone or, with -Dtablet=true, on a large landscape screen; -Dsection=N taps section N
- * (1..7) of the list. Prints the texts on the screen and writes target/screen.png.
+ * (1..7) of the list. With -Dexhibition.server=http://127.0.0.1:PORT the app talks to the
+ * stand-in of the exhibition's servers there; -Dupdate=true answers Yes to the update dialog and
+ * waits for the update's toast. Prints the texts on the screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,8 +40,17 @@ public class StartApp {
 			RuntimeEnvironment.setQualifiers("large-land");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), ItemListActivity.class.getName());
+		String server = System.getProperty("exhibition.server");
+		if (server != null)
+			StandIn.point(server);
 		Activity activity = Robolectric.buildActivity(ItemListActivity.class, launch).setup().get();
 		settle();
+		if (Boolean.getBoolean("update")) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.update_yes_button).performClick();
+			System.out.println("== toast: " + StandIn.awaitToast());
+			activity = Robolectric.buildActivity(ItemListActivity.class, launch).setup().get();
+			settle();
+		}
 		String section = System.getProperty("section");
 		if (section != null) {
 			ListView list = (ListView) activity.findViewById(android.R.id.list);
