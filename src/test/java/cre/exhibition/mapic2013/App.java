@@ -1,0 +1,57 @@
+package cre.exhibition.mapic2013;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Test helper: starts the app as the launcher does, with data synced from the stand-in, and opens
+ * a section by tapping it in the section list, as a visitor would.
+ */
+public class App {
+
+	/** The launcher activity with the data synced (the update dialog answered by a direct update). */
+	public static ItemListActivity start() throws Exception {
+		ItemListActivity.mTwoPane = false;
+		ItemDetailFragment.isSearch = false;
+		ItemDetailFragment.currentPage = 1;
+		StandIn.start();
+		ItemListActivity list = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+		StandIn.sync(list);
+		// Started again, as the app is after its first update.
+		list = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+		StandIn.idle();
+		return list;
+	}
+
+	/** Taps section id ("1".."7") in the list. */
+	public static void tap(ItemListActivity list, String id) {
+		ListView view = (ListView) list.findViewById(android.R.id.list);
+		int position = Integer.parseInt(id) - 1;
+		view.performItemClick(view.getChildAt(position), position, position);
+		StandIn.idle();
+	}
+
+	/** On a phone: the section's own screen, ItemDetailActivity. */
+	public static ItemDetailActivity phone(String id) throws Exception {
+		ItemListActivity list = start();
+		tap(list, id);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, next).setup().get();
+		StandIn.idle();
+		return detail;
+	}
+
+	/**
+	 * On a tablet (the test class runs with @Config(qualifiers = "large-land")): the list with the
+	 * section in the pane beside it.
+	 */
+	public static ItemListActivity tablet(String id) throws Exception {
+		ItemListActivity list = start();
+		tap(list, id);
+		return list;
+	}
+}
