@@ -74,6 +74,12 @@ public class MapLocation extends ImageView {
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = imageLeftTop.x + (int) (this.position.x * ratio) - width / 2;
 		params.topMargin = imageLeftTop.y + (int) (this.position.y * ratio) - height;
+		// Room past the right and bottom edges, or RelativeLayout squeezes a marker that crosses them.
+		params.rightMargin = -width;
+		params.bottomMargin = -height;
 		this.setLayoutParams(params);
+		// MapView first fits the map while drawing, after the layout pass: the margins only count
+		// from the next layout, so the marker is placed at once too.
+		this.layout(params.leftMargin, params.topMargin, params.leftMargin + width, params.topMargin + height);
 	}
 }
