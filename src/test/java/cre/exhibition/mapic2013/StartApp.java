@@ -48,6 +48,9 @@ public class StartApp {
 		if (Boolean.getBoolean("update")) {
 			ShadowDialog.getLatestDialog().findViewById(R.id.update_yes_button).performClick();
 			System.out.println("== toast: " + StandIn.awaitToast());
+			// A tablet restarts itself after the update: drop that start, the app is built anew here.
+			while (shadowOf(activity).getNextStartedActivity() != null)
+				;
 			activity = Robolectric.buildActivity(ItemListActivity.class, launch).setup().get();
 			settle();
 		}
