@@ -35,6 +35,11 @@ public class App {
 		StandIn.idle();
 	}
 
+	/** The text of the TextView id inside v. */
+	public static String text(android.view.View v, int id) {
+		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+	}
+
 	/** On a phone: the section's own screen, ItemDetailActivity. */
 	public static ItemDetailActivity phone(String id) throws Exception {
 		ItemListActivity list = start();

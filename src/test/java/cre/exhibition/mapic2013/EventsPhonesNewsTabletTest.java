@@ -96,8 +96,8 @@ public class EventsPhonesNewsTabletTest {
 		ViewGroup left = (ViewGroup) ((ViewGroup) columns.getChildAt(0)).getChildAt(0);
 		ViewGroup right = (ViewGroup) ((ViewGroup) columns.getChildAt(2)).getChildAt(0);
 		assertTrue(left.getChildAt(0) instanceof DateBlock && right.getChildAt(0) instanceof DateBlock);
-		assertEquals("Транспорт и гостиница", EventsPhonesNewsTest.text(left, R.id.date_text));
-		assertEquals("Экстренные службы", EventsPhonesNewsTest.text(right, R.id.date_text));
+		assertEquals("Транспорт и гостиница", App.text(left, R.id.date_text));
+		assertEquals("Экстренные службы", App.text(right, R.id.date_text));
 		assertEquals(4, left.getChildCount()); // heading and 3 numbers
 		assertEquals(5, right.getChildCount());
 	}
@@ -106,7 +106,7 @@ public class EventsPhonesNewsTabletTest {
 	public void articleTextFlowsBesideTheImageAndItsLinkOpensABrowser() throws Exception {
 		ItemListActivity a = App.tablet("6");
 		ViewGroup row = (ViewGroup) ItemDetailFragment.cont.getChildAt(1);
-		assertEquals("Открыта регистрация участников", EventsPhonesNewsTest.text(row.getChildAt(1), R.id.new_title));
+		assertEquals("Открыта регистрация участников", App.text(row.getChildAt(1), R.id.new_title));
 		row.getChildAt(1).findViewById(R.id.new_cont).performClick();
 		StandIn.idle();
 

@@ -1,5 +1,7 @@
 package cre.exhibition.mapic2013;
 
+import static cre.exhibition.mapic2013.App.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +40,6 @@ public class EventsPhonesNewsTest {
 	public void reset() {
 		ItemDetailFragment.personCountPage = 20;
 		ItemDetailActivity.back_page = ItemListActivity.back_page = "1";
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static boolean shown(View v, int id) {

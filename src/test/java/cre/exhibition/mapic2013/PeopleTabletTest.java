@@ -4,7 +4,7 @@ import static cre.exhibition.mapic2013.PeopleTest.await;
 import static cre.exhibition.mapic2013.PeopleTest.card;
 import static cre.exhibition.mapic2013.PeopleTest.loaded;
 import static cre.exhibition.mapic2013.PeopleTest.rows;
-import static cre.exhibition.mapic2013.PeopleTest.text;
+import static cre.exhibition.mapic2013.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package cre.exhibition.mapic2013;
 
+import static cre.exhibition.mapic2013.App.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,10 +44,6 @@ public class PeopleTest {
 			if (kind.isInstance(ItemDetailFragment.cont.getChildAt(i)))
 				out.add(kind.cast(ItemDetailFragment.cont.getChildAt(i)));
 		return out;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static boolean shown(View v, int id) {
