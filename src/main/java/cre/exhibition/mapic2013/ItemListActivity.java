@@ -119,6 +119,7 @@ public class ItemListActivity extends FragmentActivity implements ItemListFragme
 		// A "message" extra means the activity was started from a notification, so data is
 		// refreshed straight away and the first-update check is skipped.
 		if (message != null) {
+			getIntent().removeExtra("message");
 			DataFromServer dft = new DataFromServer(this,10,this,true);
 			dft.execute("wef");
 		}

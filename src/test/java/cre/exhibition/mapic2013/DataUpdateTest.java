@@ -3,6 +3,7 @@ package cre.exhibition.mapic2013;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cre.exhibition.mapic2013.componets.PersonFrame;
 import cre.exhibition.mapic2013.componets.updateDialog;
 
 /** The data update from the exhibition's server (the stand-in in stubs/). */
@@ -81,6 +84,23 @@ public class DataUpdateTest {
 		assertEquals(string(R.string.refresh_success), StandIn.awaitToast());
 		assertNull(a.getSupportFragmentManager().findFragmentByTag("update_dialog"));
 		assertEquals(25, count(a, "persons"));
+	}
+
+	@Test
+	@Config(qualifiers = "large-land")
+	public void tabletStartFromNotificationUpdatesOnceThenShowsPeople() throws Exception {
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), ItemListActivity.class)
+				.putExtra("message", "new data");
+		ItemListActivity a = Robolectric.buildActivity(ItemListActivity.class, push).setup().get();
+		assertEquals(string(R.string.refresh_success), StandIn.awaitToast());
+		Dialog progress = ShadowDialog.getLatestDialog();
+		// The tablet restarts itself after the update; the restart does not update again.
+		assertTrue(a.isFinishing());
+		Intent restart = shadowOf(a).getNextStartedActivity();
+		Robolectric.buildActivity(ItemListActivity.class, restart).setup();
+		StandIn.idle();
+		assertSame(progress, ShadowDialog.getLatestDialog());
+		assertEquals(20, PeopleTest.rows(PersonFrame.class).size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cre.exhibition.mapic2013;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import cre.exhibition.mapic2013.componets.PartnersBlock;
 import cre.exhibition.mapic2013.componets.Scheme;
 import cre.exhibition.mapic2013.maplib.mymap.MapLocation;
 import cre.exhibition.mapic2013.maplib.mymap.MapView;
@@ -113,12 +115,24 @@ public class SchemeTest {
 
 	@Test
 	@Config(qualifiers = "large-land")
-	public void tabletCompanyStandRowOpensTheMapWithThatCompanyRed() throws Exception {
-		Activity screen = App.tablet("2");
+	public void tabletCompanyStandRowOpensTheMapWithThatCompanyRedAndBackReturns() throws Exception {
+		companyStandRowOpensTheMapAndBackReturns(App.tablet("2"));
+	}
+
+	@Test
+	public void phoneCompanyStandRowOpensTheMapWithThatCompanyRedAndBackReturns() throws Exception {
+		companyStandRowOpensTheMapAndBackReturns(App.phone("2"));
+	}
+
+	private static void companyStandRowOpensTheMapAndBackReturns(Activity screen) {
 		screen.findViewById(R.id.company_stand_container).performClick(); // first card: company 1
 		StandIn.idle();
 		draw(screen);
 		assertMarkersOnStands(1);
+		screen.onBackPressed();
+		StandIn.idle();
+		assertFalse(screen.isFinishing());
+		assertEquals(4, PeopleTest.rows(PartnersBlock.class).size());
 	}
 
 	@Test

@@ -113,15 +113,16 @@ public class SearchTest {
 	}
 
 	@Test
-	public void longPeopleResultsArePagedAndTheNextPageKeepsTheSearch() throws Exception {
+	public void longPeopleResultsArePagedFromTheirPageOneAndTheNextPageKeepsTheSearch() throws Exception {
 		ItemDetailActivity a = App.phone("1");
+		PeopleTest.rows(PagesLine.class).get(0).findViewById(R.id.next_page).performClick(); // page 2 of the list
+		StandIn.idle();
 		search(a, "а", true); // 23 of the 25 persons
 		assertEquals(20, shown(PersonFrame.class, R.id.person_name_ru).size());
-		PagesLine pages = null;
-		for (int i = 0; i < ItemDetailFragment.cont.getChildCount(); i++)
-			if (ItemDetailFragment.cont.getChildAt(i) instanceof PagesLine)
-				pages = (PagesLine) ItemDetailFragment.cont.getChildAt(i);
-		assertEquals("2", ((TextView) pages.findViewById(R.id.page_3)).getText().toString());
+		PagesLine pages = PeopleTest.rows(PagesLine.class).get(0);
+		assertEquals("1", App.text(pages, R.id.current_page));
+		assertEquals("2", App.text(pages, R.id.page_3));
+		assertTrue(pages.findViewById(R.id.next_page).isEnabled());
 		pages.findViewById(R.id.next_page).performClick();
 		StandIn.idle();
 		// Page 2 of the search (3 persons), not of the whole list (5).

@@ -410,6 +410,8 @@ public class ActionLine extends LinearLayout
 			// a later page is requested; with a single page they keep whatever an earlier search
 			// left.
 			ItemDetailFragment.personTotalPages = p_total_pages;
+			// The results shown are page 1 of the search, whatever page of the list was open.
+			ItemDetailFragment.currentPage = 1;
 			
 			PagesLine pl = new PagesLine(ctx, fManager, extra, Integer.parseInt("1"));
 			ItemDetailFragment.cont.addView(pl); 

@@ -67,9 +67,11 @@ public class PartnersBlock extends LinearLayout {
 				fragment.setArguments(arguments);
 				FragmentTransaction fTrans = fManager.beginTransaction();
 				fTrans.replace(R.id.item_detail_container,fragment);
-				// Unlike the company listener this is not added to the back stack and leaves
-				// back_page as it is, so Back skips the page replaced here.
+				// As in the company listener, Back returns to the companies page replaced here.
+				fTrans.addToBackStack(null);
 				fTrans.commit();
+				ItemDetailActivity.back_page = "2";
+				ItemListActivity.back_page = "2";
 			}
 		};
 	
