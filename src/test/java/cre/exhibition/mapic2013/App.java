@@ -15,9 +15,13 @@ public class App {
 
 	/** The launcher activity with the data synced (the update dialog answered by a direct update). */
 	public static ItemListActivity start() throws Exception {
+		// The app keeps its state in static fields: set as a new process has them.
 		ItemListActivity.mTwoPane = false;
 		ItemDetailFragment.isSearch = false;
+		ItemDetailFragment.searchQuery = null;
 		ItemDetailFragment.currentPage = 1;
+		ItemDetailFragment.item_id = ItemDetailFragment.item_id_temp = "0";
+		ItemDetailActivity.back_page = ItemListActivity.back_page = "1";
 		StandIn.start();
 		ItemListActivity list = Robolectric.buildActivity(ItemListActivity.class).setup().get();
 		StandIn.sync(list);

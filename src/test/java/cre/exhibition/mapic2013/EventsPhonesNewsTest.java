@@ -39,7 +39,6 @@ public class EventsPhonesNewsTest {
 	@After
 	public void reset() {
 		ItemDetailFragment.personCountPage = 20;
-		ItemDetailActivity.back_page = ItemListActivity.back_page = "1";
 	}
 
 	static boolean shown(View v, int id) {

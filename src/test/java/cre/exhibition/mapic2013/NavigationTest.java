@@ -10,7 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,6 @@ import cre.exhibition.mapic2013.componets.Scheme;
 /** The home button and Back from a page opened inside a section (back_page). */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-
-	@Before
-	public void reset() {
-		ItemDetailActivity.back_page = "1";
-		ItemListActivity.back_page = "1";
-	}
 
 	private static View first(ViewGroup g, Class<?> type) {
 		for (int i = 0; i < g.getChildCount(); i++) {

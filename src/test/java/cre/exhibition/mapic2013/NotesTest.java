@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,14 +36,6 @@ import cre.exhibition.mapic2013.componets.PersonFrame;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
-
-	@Before
-	public void reset() {
-		ItemDetailActivity.back_page = "1";
-		ItemListActivity.back_page = "1";
-		ItemDetailFragment.item_id = "0";
-		ItemDetailFragment.item_id_temp = "0";
-	}
 
 	/** Starts the app, stores notes {person, text, ...} as the editor does, opens a section. */
 	private static FragmentActivity section(String id, Object... notes) throws Exception {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +33,6 @@ import cre.exhibition.mapic2013.componets.TelephoneBlock;
 /** Search in the section bar (ActionLine) over the data synced from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-	@Before
-	public void reset() {
-		ItemDetailFragment.searchQuery = null;
-		ItemDetailActivity.back_page = "1";
-		ItemListActivity.back_page = "1";
-	}
 
 	/** Opens section id on a phone from an already synced list, by tapping it. */
 	private static ItemDetailActivity open(ItemListActivity list, String id) {
