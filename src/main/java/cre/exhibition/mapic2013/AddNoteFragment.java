@@ -35,24 +35,34 @@ public class AddNoteFragment extends Fragment {
 	private String note;
 	private int user_id = 0;
 
+	public AddNoteFragment() {
+	}
+
 	public AddNoteFragment(Context context, FragmentManager fM, int id) {
 		this.ctx = context;
 		this.fManager = fM;
 		this.note = "";
 		this.user_id = id;
+		Bundle args = new Bundle();
+		args.putInt("user_id", id);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Keeps this instance across configuration changes, so the context, manager and user id
-		// set in the constructor stay in place.
+		// Keeps this instance across configuration changes; the user id also comes back from the
+		// arguments when the system recreates the fragment.
 		setRetainInstance(true);
+		user_id = getArguments().getInt("user_id");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// The view is rebuilt in each new activity, so the context and manager are taken from it.
+		ctx = getActivity();
+		fManager = getFragmentManager();
 		ItemDetailActivity.back_page = "1";
 		ItemListActivity.back_page = "1";
 		View rootView = inflater

@@ -157,9 +157,10 @@ public class AdvBanner {
 		public void onClick(View v) {
 			int frame = -1;
 			Drawable currentFrame = animation.getCurrent();
-			// The current frame is found by object identity against each frame of the animation.
-			for (int i = 0; i < animation.getNumberOfFrames(); i++) {
-				Drawable frame_from_anim = animation.getFrame(i);
+			// The current frame is found by object identity against each row's image, so a row whose
+			// image is not loaded does not shift the rows after it.
+			for (int i = 0; i < imgViews.size(); i++) {
+				Drawable frame_from_anim = imgViews.get(i).getDrawable();
 				if (frame_from_anim == currentFrame) {
 					frame = i;
 					break;

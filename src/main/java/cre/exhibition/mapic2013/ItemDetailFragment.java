@@ -74,8 +74,8 @@ public class ItemDetailFragment extends Fragment {
 	public static String searchQuery;
 	public static boolean schemeFirst = false;
 	/**
-	 * Recomputed for each paged list except during a person search, which keeps the value left by
-	 * the previous list.
+	 * Recomputed for each paged list except during a person search, whose page count the search
+	 * itself sets.
 	 */
 	public static int personTotalPages = 0;
 	public static boolean isSearch = false;
@@ -96,7 +96,8 @@ public class ItemDetailFragment extends Fragment {
 	public static int currentPage = 1;
 
 	/**
-	 * Resets the shared item_id, so onCreate falls back to the item named in the arguments.
+	 * Resets the shared item_id, so onCreate falls back to the item named in the arguments, or to
+	 * the one saved with the fragment when the system recreates it.
 	 */
 	public ItemDetailFragment() {
 		item_id = "0";
@@ -130,7 +131,19 @@ public class ItemDetailFragment extends Fragment {
 		if (!item_id.equals("0")) {
 			item_id_temp = item_id;
 		}
+		// Recreated through the no-argument constructor: the item and company filter shown before.
+		if (savedInstanceState != null) {
+			item_id_temp = savedInstanceState.getString("item_id");
+			company_id = savedInstanceState.getInt("company_id");
+		}
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("item_id", item_id_temp);
+		outState.putInt("company_id", company_id);
 	}
 
 	/**
@@ -244,7 +257,7 @@ public class ItemDetailFragment extends Fragment {
 			// The branch is chosen by item_id_temp: "1" persons, "2" companies, "3" scheme, "4"
 			// activities, "5" telephones, "6" news, "7" notes. Any other value leaves the view
 			// empty.
-			if (item_id_temp == "1") {
+			if (item_id_temp.equals("1")) {
 				if (!ItemListActivity.mTwoPane)
 					cont.setBackgroundColor(getResources().getColor(
 							R.color.persons_back));
@@ -384,7 +397,7 @@ public class ItemDetailFragment extends Fragment {
 				}
 				cursor.close();
 				database.closeDB();
-			} else if (item_id_temp == "3") {
+			} else if (item_id_temp.equals("3")) {
 
 				// The scheme goes into its own container, not cont, and gets company_id so it can
 				// focus on one company.
@@ -393,7 +406,7 @@ public class ItemDetailFragment extends Fragment {
 				scheme_cont.addView(scheme);
 			}
 
-			else if (item_id_temp == "4") {
+			else if (item_id_temp.equals("4")) {
 				database = new DataBaseHelper(context);
 				database.open();
 				cursor = database.getAllActivities();
@@ -419,7 +432,7 @@ public class ItemDetailFragment extends Fragment {
 				database.closeDB();
 			}
 
-			else if (item_id_temp == "5") {
+			else if (item_id_temp.equals("5")) {
 
 				// Rows must arrive sorted by group_name. A header is added each time the name
 				// changes, so a group split across the cursor gets a second header.
@@ -565,7 +578,7 @@ public class ItemDetailFragment extends Fragment {
 				database.closeDB();
 			}
 
-			else if (item_id_temp == "2") {
+			else if (item_id_temp.equals("2")) {
 
 				if (!ItemListActivity.mTwoPane)
 					cont.setBackgroundColor(getResources().getColor(
@@ -628,7 +641,7 @@ public class ItemDetailFragment extends Fragment {
                 }
 			}
 
-			else if (item_id_temp == "6") {
+			else if (item_id_temp.equals("6")) {
 				database = new DataBaseHelper(context);
 				database.open();
 				int news_count = database.getNewsCount();
@@ -716,7 +729,7 @@ public class ItemDetailFragment extends Fragment {
 				database.closeDB();
 			}
 
-			else if (item_id_temp == "7") {
+			else if (item_id_temp.equals("7")) {
 				// Notes tint the outer container as well as cont, on phones and tablets alike.
 				general_cont.setBackgroundColor(getResources().getColor(R.color.persons_back));
 				cont.setBackgroundColor(getResources().getColor(R.color.persons_back));

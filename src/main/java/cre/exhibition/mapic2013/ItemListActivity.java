@@ -111,8 +111,7 @@ public class ItemListActivity extends FragmentActivity implements ItemListFragme
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		//Создаем переменную обращения к базе данных и открываем базу для последующего изменения
 		dbHelper = new DataBaseHelper(this);
-		// The database is opened here and closed in both branches below. The notification branch
-		// never closes it.
+		// The database is opened here and closed in each branch below.
 		dbHelper.open();
 		//Узнаем, пришел ди диалог после уведомления - если да, то сразу обновляем
 		String message = getIntent().getStringExtra("message");
@@ -120,6 +119,7 @@ public class ItemListActivity extends FragmentActivity implements ItemListFragme
 		// refreshed straight away and the first-update check is skipped.
 		if (message != null) {
 			getIntent().removeExtra("message");
+			dbHelper.closeDB();
 			DataFromServer dft = new DataFromServer(this,10,this,true);
 			dft.execute("wef");
 		}

@@ -42,8 +42,8 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 /**
- * Shows one news item read from the local database by its id. The Context and FragmentManager are
- * passed through the constructor, so the system cannot recreate this fragment from saved state.
+ * Shows one news item read from the local database by its id, which the arguments keep when the
+ * system recreates this fragment.
  */
 public class NewFragment extends Fragment {
 	private FragmentManager fManager;
@@ -77,12 +77,19 @@ public class NewFragment extends Fragment {
 		}
 	};
 
+	public NewFragment() {
+		img_list = new ArrayList<ImageView>();
+	}
+
 	public NewFragment(Context ctx, FragmentManager fManager, int new_id) {
 		super();
 		this.ctx = ctx;
 		this.fManager = fManager;
 		this.new_id = new_id;
 		img_list = new ArrayList<ImageView>();
+		Bundle args = new Bundle();
+		args.putInt("new_id", new_id);
+		setArguments(args);
 	}
 
 	private void init() {
@@ -107,11 +114,15 @@ public class NewFragment extends Fragment {
 		// The instance is kept across configuration changes, so the fields and the first flag
 		// survive rotation.
 		setRetainInstance(true);
+		new_id = getArguments().getInt("new_id");
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			final Bundle savedInstanceState) {
+		// The view is rebuilt in each new activity, so the context and manager are taken from it.
+		ctx = getActivity();
+		fManager = getFragmentManager();
 		View rootView = inflater.inflate(R.layout.full_new, container, false);
 		LinearLayout line = (LinearLayout)rootView.findViewById(R.id.actionLine_container_new);
 		// Only phones add their own action line here. On tablets the activity's line is already on

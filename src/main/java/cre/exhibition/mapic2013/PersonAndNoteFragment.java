@@ -25,17 +25,28 @@ public class PersonAndNoteFragment extends Fragment {
 	boolean isAuth=false;
 	String extra="";
 	
+	public PersonAndNoteFragment(){
+	}
+	
 	public PersonAndNoteFragment(int user, boolean auth, String str_extra){
 		person_id=user;
 		Log.v("USER", Integer.toString(person_id));
 		isAuth=auth;
 		extra=str_extra;
+		Bundle args=new Bundle();
+		args.putInt("person_id", user);
+		args.putBoolean("isAuth", auth);
+		args.putString("extra", str_extra);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    setRetainInstance(true);
+	    person_id=getArguments().getInt("person_id");
+	    isAuth=getArguments().getBoolean("isAuth");
+	    extra=getArguments().getString("extra");
 	}
 	
     @Override
@@ -125,8 +136,7 @@ public class PersonAndNoteFragment extends Fragment {
 	    LinearLayout.LayoutParams pad_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i);
 	    padding.setLayoutParams(pad_param);
 	    container.addView(padding, 1);
-    	// This reassigns cursor without closing the person cursor first; only the notes cursor is
-    	// closed below.
+    	cursor.close();
     	cursor=database.getAllUserNotesWithUsername(person_id);
     	// Notes are added at increasing indexes from 2, so they keep query order below the spacer.
     	int j=2;

@@ -43,12 +43,19 @@ public class ReviewNoteFragment extends Fragment {
 	private int user_id=0;
 	private String user_name="";
 	boolean first=true;
+	public ReviewNoteFragment(){
+		notes=new ArrayList<String>();
+		notes_id=new ArrayList<String>();
+	}
 	public ReviewNoteFragment(Context context, FragmentManager fManager2, int user){
 		ctx=context;
 		fManager=fManager2;
 		user_id=user;
 		notes=new ArrayList<String>();
 		notes_id=new ArrayList<String>();
+		Bundle args=new Bundle();
+		args.putInt("user_id", user);
+		setArguments(args);
 	}
 	
 	@Override
@@ -57,6 +64,7 @@ public class ReviewNoteFragment extends Fragment {
 	    // Retaining the instance keeps the loaded lists and currentNote when the view is rebuilt,
 	    // which is why init() runs only on the first onCreateView.
 	    setRetainInstance(true);
+	    user_id=getArguments().getInt("user_id");
 	}
 
 	private void init(){
@@ -82,6 +90,9 @@ public class ReviewNoteFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
+        // The view is rebuilt in each new activity, so the context and manager are taken from it.
+        ctx=getActivity();
+        fManager=getFragmentManager();
         View rootView = inflater.inflate(R.layout.review_notes, container, false);
         LinearLayout line=(LinearLayout)rootView.findViewById(R.id.actionLine_container);	        
         if(!ItemListActivity.mTwoPane){
@@ -105,8 +116,13 @@ public class ReviewNoteFragment extends Fragment {
         	init();
         	first=false;
         }
-        // With zero notes, notes.get(0) throws IndexOutOfBoundsException.
-        showNote();
+        // A rebuilt view gets new buttons, so their state follows the note shown; with zero notes
+        // there is nothing to show or delete.
+        review_preview_button.setEnabled(currentNote > 0);
+        review_next_button.setEnabled(currentNote < noteCount-1);
+        review_delete_button.setEnabled(noteCount > 0);
+        if(noteCount > 0)
+        	showNote();
         return rootView;
     }
     private final View.OnClickListener nextNoteButtonListener = new View.OnClickListener() {

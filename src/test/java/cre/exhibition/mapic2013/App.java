@@ -3,15 +3,21 @@ package cre.exhibition.mapic2013;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helper: starts the app as the launcher does, with data synced from the stand-in, and opens
  * a section by tapping it in the section list, as a visitor would.
  */
 public class App {
+
+	/** The phone's section screen last opened, to rotate it or to restore it. */
+	public static ActivityController<ItemDetailActivity> screen;
 
 	/** The launcher activity with the data synced (the update dialog answered by a direct update). */
 	public static ItemListActivity start() throws Exception {
@@ -49,9 +55,30 @@ public class App {
 		ItemListActivity list = start();
 		tap(list, id);
 		Intent next = shadowOf(list).getNextStartedActivity();
-		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class, next).setup().get();
+		screen = Robolectric.buildActivity(ItemDetailActivity.class, next).setup();
 		StandIn.idle();
-		return detail;
+		return screen.get();
+	}
+
+	/** The phone is turned: the screen is created again and keeps its retained fragments. */
+	public static ItemDetailActivity rotate() {
+		screen.recreate();
+		StandIn.idle();
+		return screen.get();
+	}
+
+	/** The process was killed in the background: the screen is created again from its saved state. */
+	public static ItemDetailActivity restore() {
+		Bundle saved = new Bundle();
+		screen.pause().saveInstanceState(saved).stop();
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		saved = parcel.readBundle(App.class.getClassLoader());
+		parcel.recycle();
+		screen = Robolectric.buildActivity(ItemDetailActivity.class, screen.get().getIntent()).setup(saved);
+		StandIn.idle();
+		return screen.get();
 	}
 
 	/**

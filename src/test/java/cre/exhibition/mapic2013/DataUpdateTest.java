@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +77,25 @@ public class DataUpdateTest {
 		ItemListActivity again = Robolectric.buildActivity(ItemListActivity.class).setup().get();
 		StandIn.idle();
 		assertNull(again.getSupportFragmentManager().findFragmentByTag("update_dialog"));
+	}
+
+	/** The first start's question still updates when the app is restored with it open. */
+	@Test
+	public void firstStartQuestionWorksAfterARestore() throws Exception {
+		ActivityController<ItemListActivity> c = Robolectric.buildActivity(ItemListActivity.class).setup();
+		StandIn.idle();
+		Bundle saved = new Bundle();
+		c.pause().saveInstanceState(saved).stop();
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		ItemListActivity a = Robolectric.buildActivity(ItemListActivity.class)
+				.setup(parcel.readBundle(getClass().getClassLoader())).get();
+		StandIn.idle();
+		updateDialog dialog = (updateDialog) a.getSupportFragmentManager().findFragmentByTag("update_dialog");
+		dialog.getView().findViewById(R.id.update_yes_button).performClick();
+		assertEquals(string(R.string.refresh_success), StandIn.awaitToast());
+		assertEquals(25, count(a, "persons"));
 	}
 
 	@Test

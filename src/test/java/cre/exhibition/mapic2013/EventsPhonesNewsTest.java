@@ -132,6 +132,22 @@ public class EventsPhonesNewsTest {
 		assertTrue(ItemDetailFragment.cont.getChildAt(0) instanceof NewBlock);
 	}
 
+	/** An article stays after the phone is turned or the app restored, and its back button returns. */
+	@Test
+	public void articleBackReturnsAfterARotationAndAfterARestore() throws Exception {
+		App.phone("6");
+		for (int i = 0; i < 2; i++) {
+			ItemDetailFragment.cont.getChildAt(3).findViewById(R.id.new_cont).performClick();
+			StandIn.idle();
+			ItemDetailActivity a = i == 0 ? App.rotate() : App.restore();
+			assertEquals("Открыта регистрация участников", text(a.getWindow().getDecorView(), R.id.full_new_title));
+			a.findViewById(R.id.full_new_back).performClick();
+			StandIn.idle();
+			assertEquals(4, ItemDetailFragment.cont.getChildCount());
+			assertTrue(ItemDetailFragment.cont.getChildAt(0) instanceof NewBlock);
+		}
+	}
+
 	@Test
 	public void newsPagesHoldPageSizeItems() throws Exception {
 		ItemDetailFragment.personCountPage = 3;

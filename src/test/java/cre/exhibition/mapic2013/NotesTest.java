@@ -48,10 +48,10 @@ public class NotesTest {
 		App.tap(list, id);
 		if (ItemListActivity.mTwoPane)
 			return list;
-		ItemDetailActivity detail = Robolectric.buildActivity(ItemDetailActivity.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		App.screen = Robolectric.buildActivity(ItemDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup();
 		StandIn.idle();
-		return detail;
+		return App.screen.get();
 	}
 
 	private static Fragment shown(FragmentActivity a) {
@@ -123,6 +123,27 @@ public class NotesTest {
 		// The caption beside the icon opens the editor as well.
 		click(card, R.id.note_text);
 		assertTrue(shown(a) instanceof AddNoteFragment);
+	}
+
+	/** The editor and a person's notes stay usable after the phone is turned or the app restored. */
+	@Test
+	public void noteScreensWorkAfterARotationAndAfterARestore() throws Exception {
+		FragmentActivity a = section("1", 21, "Позвонить");
+		click(all(a, PersonFrame.class).get(0), R.id.note_image);
+		for (int i = 0; i < 2; i++) {
+			a = i == 0 ? App.rotate() : App.restore();
+			assertTrue(shown(a) instanceof AddNoteFragment);
+			((EditText) shown(a).getView().findViewById(R.id.add_note_text)).setText("Заметка " + i);
+			click(shown(a).getView(), R.id.add_note_save_button);
+			assertEquals(string(R.string.note_access), ShadowToast.getTextOfLatestToast());
+			assertTrue(shown(a) instanceof ItemDetailFragment);
+			assertEquals(Integer.toString(2 + i), text(all(a, PersonFrame.class).get(0), R.id.note_count));
+			click(all(a, PersonFrame.class).get(0), i == 0 ? R.id.note_image : R.id.note_count);
+		}
+		a = App.restore();
+		assertTrue(shown(a) instanceof PersonAndNoteFragment);
+		String today = new SimpleDateFormat("dd/MM").format(new Date());
+		assertEquals("- 01/12 Позвонить\n- " + today + " Заметка 0\n- " + today + " Заметка 1\n", notes(a));
 	}
 
 	/** Section 7, tap on the third note's author, back key, then again with the page's back button. */

@@ -17,6 +17,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -65,6 +66,27 @@ public class PeopleTabletTest {
 			assertEquals("http://www.exhibition-portal.example/promo" + (i == 4 ? 1 : i),
 					shadowOf(list).getNextStartedActivity().getDataString());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds[(i - 1) % 3] * 1000 + 100));
+		}
+	}
+
+	/** An ad whose picture does not load is left out, and a tap still opens the ad shown. */
+	@Test
+	public void bannerWithoutOneAdsPictureOpensTheAdShown() throws Exception {
+		ItemListActivity list = App.start();
+		DataBaseHelper db = new DataBaseHelper(list);
+		db.open();
+		db.database.execSQL("UPDATE advertising SET img_tablet = 'http://www.banner-host.example/none.png' WHERE _id = 2");
+		db.closeDB();
+		list = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+		ImageView banner = (ImageView) list.findViewById(R.id.banner);
+		await(() -> banner.getDrawable() instanceof AnimationDrawable
+				&& ((AnimationDrawable) banner.getDrawable()).getNumberOfFrames() == 2);
+		Thread.sleep(500);
+		StandIn.idle();
+		for (int ad : new int[] { 1, 3 }) {
+			banner.performClick();
+			assertEquals("http://www.exhibition-portal.example/promo" + ad, shadowOf(list).getNextStartedActivity().getDataString());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
 		}
 	}
 }

@@ -170,6 +170,23 @@ public class PeopleTest {
 		assertEquals(4, rows(PartnersBlock.class).size());
 	}
 
+	/** A company's people stay filtered after the phone is turned or the app restored. */
+	@Test
+	public void companysPeopleStayAfterARotationAndAfterARestore() throws Exception {
+		App.phone("2");
+		click(rows(PartnersBlock.class).get(1), R.id.company_container);
+		for (int i = 0; i < 2; i++) {
+			ItemDetailActivity a = i == 0 ? App.rotate() : App.restore();
+			assertEquals(4, rows(PersonFrame.class).size());
+			assertEquals("Демо Консалтинг", text(rows(PersonFrame.class).get(0), R.id.person_company_ru));
+			if (i == 1) {
+				a.onBackPressed();
+				StandIn.idle();
+				assertEquals(4, rows(PartnersBlock.class).size());
+			}
+		}
+	}
+
 	@Test
 	public void companiesShowTheirDetailsAndHideMissingOnes() throws Exception {
 		App.phone("2");
@@ -254,6 +271,26 @@ public class PeopleTest {
 			String sent = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 			assertTrue(sent, sent.contains("maria.smirnova@dev.example pass02\n"));
 		}
+	}
+
+	/** The password request and the login dialogs still work when the app is restored with them open. */
+	@Test
+	public void passwordDialogsWorkAfterARestore() throws Exception {
+		askForPassword(App.phone("1"));
+		ItemDetailActivity a = App.restore();
+		DialogFragment ask = dialog(a, "get_password_dialog");
+		type(ask, R.id.get_pass_email, "maria.smirnova@dev.example");
+		type(ask, R.id.get_pass_company, "Example Development");
+		press(ask, R.id.get_pass_send);
+		assertEquals(string(R.string.query_success), StandIn.awaitToast());
+
+		click(rows(PersonFrame.class).get(0), R.id.no_reg);
+		a = App.restore();
+		DialogFragment login = dialog(a, "password_dialog");
+		type(login, R.id.dialog_input_password, "pass01");
+		assertEquals(string(R.string.reg_success), press(login, R.id.dialog_button));
+		StandIn.idle();
+		assertEquals("+7 900 000-00-21", text(rows(PersonFrame.class).get(0), R.id.tel_tel));
 	}
 
 	/** A banner after rows 5, 10, 15 and 20 shows ads 1, 2, 3 and 1 again; a tap opens that ad's url. */

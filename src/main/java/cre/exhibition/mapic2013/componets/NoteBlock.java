@@ -64,8 +64,7 @@ public class NoteBlock extends LinearLayout {
 	public void setNoteName(String str){
 		all_notes_name.setText(str);
 		all_notes_name.setTypeface(ItemDetailFragment.fontsPerson[0]);
-		// setPaintFlags replaces all paint flags, so only the underline flag remains on this text.
-		all_notes_name.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+		all_notes_name.setPaintFlags(all_notes_name.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
 	
 	public void setNoteDate(String str){

@@ -32,15 +32,19 @@ public class getPasswordDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps the instance across configuration changes, so the context from the constructor is
-        // reused after rotation.
+        // Keeps the instance across configuration changes; onCreateView takes the context from the
+        // current activity.
         setRetainInstance(true);
     }
 
     /**
-     * A constructor with arguments, so the fragment can only be created by this code, not
-     * recreated by the framework on its own.
+     * Used when the framework recreates the dialog.
      */
+    public getPasswordDialog() {
+        email = "";
+        company = "";
+    }
+
     public getPasswordDialog(Context context) {
         this.ctx = context;
         email = "";
@@ -50,6 +54,7 @@ public class getPasswordDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ctx = getActivity();
         // Must run before the content view is set, which is why it comes before the inflation.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog);

@@ -33,6 +33,10 @@ public class passwordDialog extends DialogFragment {
     private DataBaseHelper databaseD;
     private Cursor cursor;
 
+    public passwordDialog() {
+        password = "";
+    }
+
     public passwordDialog(Context context) {
         this.ctx = context;
         password = "";
@@ -49,6 +53,7 @@ public class passwordDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ctx = getActivity();
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog);
         View v = inflater.inflate(R.layout.password_dialog, container);

@@ -49,8 +49,8 @@ public  class searchRadioDialog extends DialogFragment{
 	
 	/**
 	 * The no-argument constructor leaves every field null, so a dialog recreated by the framework
-	 * that way has no context, query or manager. Retaining the instance in onCreate keeps the
-	 * fields set here across configuration changes.
+	 * that way has no query. Retaining the instance in onCreate keeps the fields set here across
+	 * configuration changes; onCreateView takes the context and manager from the current activity.
 	 */
 	public searchRadioDialog (Context context, String query, FragmentManager manager, boolean isAuth, String extra, int ftype){
 		this.ctx=context;
@@ -70,6 +70,8 @@ public  class searchRadioDialog extends DialogFragment{
 	@Override
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
+		 ctx = getActivity();
+		 fManager = getFragmentManager();
 		 // The title feature must be requested before the content view is inflated, or the window
 		 // throws.
 		 getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -27,8 +27,8 @@ public class updateDialog extends DialogFragment{
 	private Cursor cursor;
 	
 	/**
-	 * Used when the framework recreates the dialog. ctx stays null then, and onCreateView needs it
-	 * to load fonts.
+	 * Used when the framework recreates the dialog. onCreateView takes ctx from the current
+	 * activity, as it needs it to load fonts.
 	 */
 	public updateDialog (){
 				
@@ -47,6 +47,7 @@ public class updateDialog extends DialogFragment{
 	@Override
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
+		 ctx = getActivity();
 		 getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		 getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog);		 
 		 View rootView=inflater.inflate(R.layout.update_db_dialog, container);

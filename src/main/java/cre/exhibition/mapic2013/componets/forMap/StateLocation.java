@@ -2,6 +2,7 @@ package cre.exhibition.mapic2013.componets.forMap;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.AttributeSet;
@@ -37,6 +38,9 @@ public class StateLocation extends MapLocation
 	
 	private void setTitleAndOnClick(String title) {
 		this.title = title;
+		// A location without a title names no company, so a tap on it opens nothing.
+		if (title == null)
+			return;
 		setOnClickListener(new OnClickListener()
 		{
             public void onClick(View v)
@@ -50,13 +54,13 @@ public class StateLocation extends MapLocation
                 	arguments.putString("item_id", "1");
 
                 }
-    			// The title must parse as an int here, or the click throws NumberFormatException;
-    			// a null title from the XML constructor without a tag fails the same way.
+    			// The title must parse as an int here, or the click throws NumberFormatException.
     			ItemDetailFragment fragment = new ItemDetailFragment(ItemDetailFragment.currentPage, "1", Integer.parseInt(StateLocation.this.title));
                 fragment.setArguments(arguments);
                 // fManager is set only by the two constructors taking a FragmentManager; a
-                // location built by the others has a null manager and a click on it throws.
-                FragmentTransaction tManager = fManager.beginTransaction();
+                // location built by the others uses the manager of the activity that shows it.
+                FragmentTransaction tManager = (fManager != null ? fManager
+                		: ((FragmentActivity) getContext()).getSupportFragmentManager()).beginTransaction();
                 tManager.replace(R.id.item_detail_container, fragment);
                 
                 // Adding to the back stack lets Back return to the previous detail page.

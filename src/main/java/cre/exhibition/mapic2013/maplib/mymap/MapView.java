@@ -142,9 +142,10 @@ public class MapView extends RelativeLayout implements View.OnTouchListener {
 	public void setMapImage(Bitmap bitmap) {
 		this.imageView.setImageBitmap(bitmap);
 		
-		// The size is in bitmap pixels; calculateZoomFitRatio only uses it on the next size
+		// The size is in bitmap pixels; the fit ratio is calculated again for it, and on each size
 		// change.
 		this.mapImageSize = new Position(bitmap.getWidth(), bitmap.getHeight());
+		this.calculateZoomFitRatio();
 		Log.d(TAG, "Map image size: " + this.mapImageSize);
 	}
 	
@@ -243,8 +244,6 @@ public class MapView extends RelativeLayout implements View.OnTouchListener {
 		this.actionedByUser = isActionedByUser;
 		
 		if (ratio > 0) {
-			// Calling this before any map image is set makes adjustMatrix fail, as mapImageSize is
-			// still null.
 			matrix.zoom(ratio, px, py);
 			actionOnMap();
 		}
@@ -256,6 +255,9 @@ public class MapView extends RelativeLayout implements View.OnTouchListener {
 	 * new settings.
 	 */
 	private void actionOnMap() {
+		// Before any map image is set there is nothing to move.
+		if (!this.hasMapImage())
+			return;
 		// get matrix left top X/Y
     	this.matrix.adjustMatrix(this.mapImageSize, this.getWidth(), this.getHeight());
     	
