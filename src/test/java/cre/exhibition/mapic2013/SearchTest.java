@@ -142,15 +142,16 @@ public class SearchTest {
 		assertEquals(emptyText(), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ItemDetailFragment.cont.getChildCount());
 
-		// Scheme: the stands of the companies found turn red, the others stay as they were.
+		// Scheme: the stands of the companies found turn red, the others go back to normal.
 		a = open(list, "3");
 		assertEquals("", redStands());
 		search(a, "тестовая", true);
 		assertEquals("3", redStands());
 		search(a, "sample", false);
-		assertEquals("2 3", redStands());
+		assertEquals("2", redStands());
 		search(a, "zzz", true);
 		assertEquals(emptyText(), ShadowToast.getTextOfLatestToast());
+		assertEquals("", redStands());
 
 		// Phones: by the entry's name or by its group's name.
 		a = open(list, "5");

@@ -729,6 +729,9 @@ public class ActionLine extends LinearLayout
 		database.open(); 
 		
 		cursor = database.getSearchResultsStands(search_query.getText().toString());
+		// Every stand first gets the normal marker back, so marks from an earlier query go.
+		for(int i = 0; i < Scheme.locations.length; i++)
+			Scheme.locations[i].setState(R.drawable.marker, R.drawable.marker);
 		
 		// No null check: a null cursor from getSearchResultsStands would throw here, unlike the
 		// other searches.
@@ -853,6 +856,7 @@ public class ActionLine extends LinearLayout
         	fragment.setArguments(arguments);
 
         	fManager.beginTransaction().replace(R.id.item_detail_container, fragment).commit();
+        	searchButtonClick = false;
         }
         
         // Скрываем виртуальную клавиатуру.
