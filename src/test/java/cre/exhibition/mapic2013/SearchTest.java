@@ -105,6 +105,23 @@ public class SearchTest {
 	}
 
 	@Test
+	public void peopleAreFoundOnceWhateverTheStands() throws Exception {
+		ItemDetailActivity a = App.phone("1");
+		DataBaseHelper db = new DataBaseHelper(a);
+		db.open();
+		db.addStand(db.database, 5, "12.02", 1, 200, 220); // Petrov's company gets a second stand
+		db.closeDB();
+		search(a, "ИВАН", true);
+		assertEquals("[Петров Иван]", shown(PersonFrame.class, R.id.person_name_ru).toString());
+		db.open();
+		db.database.execSQL("DELETE FROM scheme");
+		db.closeDB();
+		search(a, "а", true); // 23 of the 25 persons, on two pages
+		assertEquals(20, shown(PersonFrame.class, R.id.person_name_ru).size());
+		assertEquals("2", App.text(PeopleTest.rows(PagesLine.class).get(0), R.id.page_3));
+	}
+
+	@Test
 	public void longPeopleResultsArePagedFromTheirPageOneAndTheNextPageKeepsTheSearch() throws Exception {
 		ItemDetailActivity a = App.phone("1");
 		PeopleTest.rows(PagesLine.class).get(0).findViewById(R.id.next_page).performClick(); // page 2 of the list
