@@ -512,22 +512,16 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			
 			getDataFromTable(9);
 			getDataFromTable(1);
-			is_error = false;
 			currentTable = ctx.getString(R.string.search_new_people);
 			getDataFromTable(2);
-			is_error = false;
 			currentTable = ctx.getString(R.string.search_new_stand);
 			getDataFromTable(3);
-			is_error = false;
 			currentTable = ctx.getString(R.string.search_new_event);
 			getDataFromTable(4);
-			is_error = false;
 			
 			currentTable = ctx.getString(R.string.search_new_tel);
 			getDataFromTable(5);
-			is_error = false;
 			getDataFromTable(6);
-			is_error = false;
 			
 			currentTable = ctx.getString(R.string.search_new_news);
 			getDataFromTable(8);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cre.exhibition.mapic2013.componets.PersonFrame;
 import cre.exhibition.mapic2013.componets.updateDialog;
@@ -132,6 +133,19 @@ public class DataUpdateTest {
 		StandIn.sync(a);
 		assertEquals(3, count(a, "persons"));
 		assertEquals(4, count(a, "companies"));
+	}
+
+	@Test
+	public void oneTableFailingIsNoSuccess() throws Exception {
+		ItemListActivity a = Robolectric.buildActivity(ItemListActivity.class).setup().get();
+		DataBaseHelper db = new DataBaseHelper(a);
+		db.open();
+		// The stand-in refuses this time, so the persons' answer is no JSON array.
+		db.database.execSQL("UPDATE last_table_update SET update_time = 'never' WHERE table_name = 'persons'");
+		db.closeDB();
+		StandIn.sync(a);
+		assertEquals(string(R.string.refresh_empty_data), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, count(a, "persons"));
 	}
 
 	@Test
