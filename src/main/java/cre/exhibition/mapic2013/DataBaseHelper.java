@@ -678,6 +678,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
     }
     
@@ -698,6 +699,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     		result += resultCursor.getString(resultCursor.getColumnIndex(PERSON_FIRST_NAME_RU));
     	}
     	
+    	resultCursor.close();
     	return result;
     }
     
@@ -838,6 +840,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -946,6 +949,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 
@@ -962,6 +966,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	while(resultCursor.moveToNext()) {
     		result = resultCursor.getString(resultCursor.getColumnIndex(STAND_NAME));
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1048,6 +1053,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1115,6 +1121,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1229,6 +1236,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1317,6 +1325,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1553,6 +1562,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 
