@@ -101,7 +101,8 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "companies");
 			databaseD.closeDB();
 		} 
-		catch (JSONException e) {
+		catch (JSONException | NumberFormatException e) {
+			databaseD.closeDB();
 			if(!is_error){
 				toast_string=ctx.getResources().getString(R.string.refresh_empty_data);
 				is_error=true;
@@ -139,7 +140,8 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "persons");
 			databaseD.closeDB();
 		} 
-		catch (JSONException e) {
+		catch (JSONException | NumberFormatException e) {
+			databaseD.closeDB();
 			if(!is_error){
 				toast_string=ctx.getResources().getString(R.string.refresh_empty_data);
 				is_error=true;
@@ -173,7 +175,8 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "scheme");
 			databaseD.closeDB();
 		} 
-		catch (JSONException e) {
+		catch (JSONException | NumberFormatException e) {
+			databaseD.closeDB();
 			if(!is_error){
 				toast_string=ctx.getResources().getString(R.string.refresh_empty_data);
 				is_error=true;
@@ -205,7 +208,8 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "activity");
 			databaseD.closeDB();
 		} 
-		catch (JSONException e) {
+		catch (JSONException | NumberFormatException e) {
+			databaseD.closeDB();
 			if(!is_error){
 				toast_string=ctx.getResources().getString(R.string.refresh_empty_data);
 				is_error=true;
@@ -237,7 +241,8 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "groups");
 			databaseD.closeDB();
 		} 
-		catch (JSONException e) {
+		catch (JSONException | NumberFormatException e) {
+			databaseD.closeDB();
 			if(!is_error){
 				toast_string=ctx.getResources().getString(R.string.refresh_empty_data);
 				is_error=true;
@@ -271,7 +276,8 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "telephones");
 			databaseD.closeDB();
 		} 
-		catch (JSONException e) {
+		catch (JSONException | NumberFormatException e) {
+			databaseD.closeDB();
 			if(!is_error){
 				toast_string=ctx.getResources().getString(R.string.refresh_empty_data);
 				is_error=true;
@@ -303,7 +309,8 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "partners");
 			databaseD.closeDB();
 		} 
-		catch (JSONException e) {
+		catch (JSONException | NumberFormatException e) {
+			databaseD.closeDB();
 			if(!is_error){
 				toast_string=ctx.getResources().getString(R.string.refresh_empty_data);
 				is_error=true;
@@ -335,7 +342,8 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "advertising");
 			databaseD.closeDB();
 		} 
-		catch (JSONException e) {
+		catch (JSONException | NumberFormatException e) {
+			databaseD.closeDB();
 			if(!is_error){
 				toast_string=ctx.getResources().getString(R.string.refresh_empty_data);
 				is_error=true;
@@ -359,7 +367,8 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "news");
 			databaseD.closeDB();
 		} 
-		catch (JSONException e) {
+		catch (JSONException | NumberFormatException e) {
+			databaseD.closeDB();
 			if(!is_error){
 				toast_string=ctx.getResources().getString(R.string.refresh_empty_data);
 				is_error=true;
