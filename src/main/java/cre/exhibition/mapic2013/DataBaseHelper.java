@@ -622,7 +622,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				+ TABLE_COMPANIES + "." + COMPANY_NAME_EN + ", "
 				+ TABLE_COMPANIES + "." + COMPANY_SITE + ", "
 				+ TABLE_PERSONS + "." + PERSON_COMPANY					
-				+ " FROM " + TABLE_PERSONS + ", " + TABLE_COMPANIES + ", " + TABLE_SCHEME 
+				+ " FROM " + TABLE_PERSONS + ", " + TABLE_COMPANIES + " LEFT JOIN " + TABLE_SCHEME
+				+ " ON " + TABLE_SCHEME + "." + STAND_COMPANY + " = " + TABLE_COMPANIES + "." + COMPANY_ID
 				+ " WHERE ( "
 				+ "(" + TABLE_PERSONS + "." + PERSON_COMPANY + " = " + TABLE_COMPANIES + "." + COMPANY_ID + ")"
 				+ " AND ("
@@ -649,7 +650,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	String pattern = "%" + search_query + "%";
     	String SELECT_QUERY = "SELECT COUNT(DISTINCT " 
     			+ TABLE_PERSONS + "." + PERSON_ID + ") as count"
-				+ " FROM " + TABLE_PERSONS + ", " + TABLE_COMPANIES + ", " + TABLE_SCHEME 
+				+ " FROM " + TABLE_PERSONS + ", " + TABLE_COMPANIES + " LEFT JOIN " + TABLE_SCHEME
+				+ " ON " + TABLE_SCHEME + "." + STAND_COMPANY + " = " + TABLE_COMPANIES + "." + COMPANY_ID
 				+ " WHERE ( "
 				+ "(" + TABLE_PERSONS + "." + PERSON_COMPANY + " = " + TABLE_COMPANIES + "." + COMPANY_ID + ")"
 				+ " AND ("
@@ -676,6 +678,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
     }
     
@@ -696,6 +699,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     		result += resultCursor.getString(resultCursor.getColumnIndex(PERSON_FIRST_NAME_RU));
     	}
     	
+    	resultCursor.close();
     	return result;
     }
     
@@ -836,6 +840,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -944,6 +949,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 
@@ -960,6 +966,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	while(resultCursor.moveToNext()) {
     		result = resultCursor.getString(resultCursor.getColumnIndex(STAND_NAME));
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1046,6 +1053,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1113,6 +1121,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1227,6 +1236,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1315,6 +1325,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 	
@@ -1551,6 +1562,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	if( ( resultCursor != null ) && ( resultCursor.getCount() > 0 ) ) {
     		result = true;
     	}
+    	resultCursor.close();
     	return result;
 	}
 
