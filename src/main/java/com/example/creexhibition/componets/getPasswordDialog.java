@@ -30,6 +30,8 @@ public class getPasswordDialog extends DialogFragment {
 	private String email, company;
 	Context ctx;
 
+	public getPasswordDialog() {}
+
 	/**
 	 * Keeps the passed Context for fonts and toasts; the fields start empty, so nothing is sent
 	 * until both are filled in.
@@ -51,6 +53,7 @@ public class getPasswordDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		ctx = getActivity();
 		// The no-title feature must be requested before the content view is inflated, or the
 		// window rejects it.
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -33,6 +33,8 @@ public class passwordDialog extends DialogFragment {
 	private String password;
 	Context ctx;
 
+	public passwordDialog() {}
+
 	public passwordDialog(Context context) {
 		this.ctx = context;
 		this.password = "";
@@ -47,6 +49,7 @@ public class passwordDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		ctx = getActivity();
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getDialog().getWindow().setBackgroundDrawableResource(
 				R.drawable.dialog);

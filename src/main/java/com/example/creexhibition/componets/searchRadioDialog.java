@@ -49,7 +49,7 @@ public class searchRadioDialog extends DialogFragment {
 	Context ctx;
 	/**
 	 * No-argument constructor kept for framework re-creation; every field stays unset on that
-	 * path, so ctx and search_query are null there.
+	 * path, so search_query is null there, and ctx until onCreateView sets it.
 	 */
 	public searchRadioDialog(){
 		
@@ -72,12 +72,15 @@ public class searchRadioDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
 	    // Retaining the instance keeps the fields passed through the constructor across
-	    // configuration changes, since they are not saved in a Bundle.
+	    // configuration changes, since they are not saved in a Bundle; ctx and fManager are
+	    // taken again from the current activity in onCreateView.
 	    setRetainInstance(true);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+        ctx = getActivity();
+        fManager = getFragmentManager();
         // The window feature must be requested before the content view is added, so this comes
         // before inflate.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -31,8 +31,8 @@ public class updateDialog extends DialogFragment {
 	}
 	
 	/**
-	 * Keeps the context for loading assets and starting DataFromServer; the no-argument path
-	 * leaves ctx null.
+	 * Keeps the context for loading assets and starting DataFromServer; onCreateView takes it
+	 * again from the current activity, which also covers the no-argument path.
 	 */
 	public updateDialog(Context context){
 		ctx = context;
@@ -46,6 +46,7 @@ public class updateDialog extends DialogFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+        ctx = getActivity();
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog);
         View v=inflater.inflate(R.layout.update_db_dialog, container);
