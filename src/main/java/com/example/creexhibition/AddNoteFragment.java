@@ -38,17 +38,23 @@ public class AddNoteFragment extends Fragment{
 	private Cursor cursor;
 	private FragmentManager fManager;
 
+	public AddNoteFragment() {}
+
 	public AddNoteFragment(Context cont, FragmentManager fmanager, int user){
 		ctx = cont;
 		fManager = fmanager;
 		note="";
 		user_id = user;
+		Bundle args = new Bundle();
+		args.putInt("user_id", user);
+		setArguments(args);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Retained across configuration changes, so the context and fragment manager passed to the
-		// constructor stay with this instance.
+		user_id = getArguments().getInt("user_id");
+		// Retained across configuration changes; the context and fragment manager are taken again
+		// from the current activity each time the view is created.
 		setRetainInstance(true);
 	}
 	
@@ -56,6 +62,8 @@ public class AddNoteFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container,
             Bundle savedInstanceState) {
+		ctx = getActivity();
+		fManager = getFragmentManager();
 		// Both activities read back_page as "1" while this screen is shown.
 		ItemDetailActivity.back_page = "1";
 		ItemListActivity.back_page = "1";

@@ -64,15 +64,22 @@ public class NewFragment extends Fragment {
 	private ArrayList<ImageView> img_list;
 	private int img_tag_count = 0;
 
+	public NewFragment() {
+		img_list = new ArrayList<ImageView>();
+	}
+
 	/**
-	 * Non-default constructor: the fragment cannot be recreated by the framework from saved state,
-	 * which setRetainInstance in onCreate partly avoids.
+	 * The news id is also kept in the arguments, so a fragment the framework recreates from saved
+	 * state through the no-argument constructor reads it back in onCreate.
 	 */
 	public NewFragment(Context ctx, FragmentManager fM, int new_id) {
 		this.ctx = ctx;
 		this.fManager = fM;
 		this.new_id = new_id;
 		img_list = new ArrayList<ImageView>();
+		Bundle args = new Bundle();
+		args.putInt("new_id", new_id);
+		setArguments(args);
 	}
 
 	private void init() {
@@ -102,6 +109,7 @@ public class NewFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		new_id = getArguments().getInt("new_id");
 		this.setRetainInstance(true);
 	}
 
@@ -109,6 +117,8 @@ public class NewFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		ctx = getActivity();
+		fManager = getFragmentManager();
 
 		final View rootView = inflater.inflate(R.layout.full_new, container,
 				false);
@@ -213,8 +223,7 @@ public class NewFragment extends Fragment {
 	}
 
 	/**
-	 * Pops the back stack of the manager passed in, not necessarily the one this fragment is
-	 * attached to.
+	 * Pops the back stack of the manager this fragment is attached to, taken again on each view.
 	 */
 	private final View.OnClickListener backButtonListener = new View.OnClickListener() {
 
