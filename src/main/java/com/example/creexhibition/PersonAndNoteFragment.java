@@ -32,16 +32,26 @@ public class PersonAndNoteFragment extends Fragment {
 		}
 	};
 	
+	public PersonAndNoteFragment() {}
+	
 	public PersonAndNoteFragment(int user, boolean isAuth, String extra) {
 		this.person_id = user;
 		Log.v("USER", Integer.toString(person_id));
 		this.isAuth = isAuth;
 		this.extra = extra;
+		Bundle args = new Bundle();
+		args.putInt("user_id", user);
+		args.putBoolean("is_auth", isAuth);
+		args.putString("extra", extra);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		person_id = getArguments().getInt("user_id");
+		isAuth = getArguments().getBoolean("is_auth");
+		extra = getArguments().getString("extra");
 		setRetainInstance(true);
 	}
 	
