@@ -34,17 +34,26 @@ public class ReviewNoteFragment extends Fragment {
 	private Context ctx;
 	private int user_id = 0;
 	private String user_name = "";
+	public ReviewNoteFragment() {
+		notes = new ArrayList<String>();
+		notes_id = new ArrayList<String>();
+	}
+	
 	public ReviewNoteFragment(Context c, FragmentManager fragmentManager, int user){
 		ctx = c;
 		fManager = fragmentManager;
 		user_id = user;
 		notes = new ArrayList<String>();
 		notes_id = new ArrayList<String>();
+		Bundle args = new Bundle();
+		args.putInt("user_id", user);
+		setArguments(args);
 	}
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        user_id = getArguments().getInt("user_id");
         setRetainInstance(true);
     }
     
@@ -70,6 +79,8 @@ public class ReviewNoteFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		ctx = getActivity();
+		fManager = getFragmentManager();
 		View rootView = inflater.inflate(R.layout.review_notes, container, false);
     	LinearLayout line = (LinearLayout) rootView.findViewById(R.id.actionLine_container);
     	if(!ItemListActivity.mTwoPane){
@@ -93,12 +104,18 @@ public class ReviewNoteFragment extends Fragment {
 		review_next_button = (ImageButton) rootView.findViewById(R.id.review_next_button);
 		review_next_button.setOnClickListener(nextNoteButtonListener);
 		
-		// notes are loaded only once, the fragment instance is retained
+		// notes are loaded only once, the fragment instance is retained; the buttons of each new
+		// view follow the note shown, and with no notes none is shown
 		if(first) {
 			init();
 			first = false;
 		}
-		showNote();
+		review_preview_button.setEnabled(currentNote > 0);
+		review_next_button.setEnabled(currentNote < noteCount - 1);
+		review_delete_button.setEnabled(noteCount > 0);
+		if (noteCount > 0) {
+			showNote();
+		}
 		return rootView;
 	}
 	
