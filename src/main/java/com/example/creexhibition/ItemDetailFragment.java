@@ -86,7 +86,7 @@ public class ItemDetailFragment extends Fragment {
      */
     public ItemDetailFragment() {
     	// This constructor resets the shared item_id to "0", so onCreate takes the id from the
-    	// fragment arguments instead of from a previous instance.
+    	// fragment arguments instead of from a previous instance, unless it restores a saved one.
     	item_id = "0";
     	this.company_id = 0;
     }
@@ -104,6 +104,12 @@ public class ItemDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated fragment gets back the item id and company filter it was built with; the id
+        // is interned, as the ids are compared with == below.
+        if (savedInstanceState != null) {
+        	item_id = savedInstanceState.getString("item_id").intern();
+        	company_id = savedInstanceState.getInt("company_id");
+        }
 
         // The arguments bundle must be set. mItem must resolve here, because the next step reads
         // mItem.id.
@@ -117,6 +123,13 @@ public class ItemDetailFragment extends Fragment {
         item_id_temp = mItem.id;
         if (!item_id.equals("0"))
         	item_id_temp=item_id;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("item_id", item_id);
+        outState.putInt("company_id", company_id);
     }
     
     /**
