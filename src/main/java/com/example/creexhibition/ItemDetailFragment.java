@@ -278,7 +278,7 @@ public class ItemDetailFragment extends Fragment {
         		
         		// This is ceiling division. 45 persons at 20 per page gives 3 pages, 40 gives 2,
         		// and 0 gives 0. During a search the page count is not recomputed, so it keeps the
-        		// value from the previous list.
+        		// value the search in ActionLine set from its result count.
         		if (!isSearch)
         			if (personCount % personCountPage != 0)
         				personTotalPages = (personCount / personCountPage) + 1;

@@ -436,6 +436,7 @@ public class ActionLine extends LinearLayout {
 		if (p_total_pages > 1) {
 			ItemDetailFragment.personTotalPages = p_total_pages;
 			// Search results always start on page 1.
+			ItemDetailFragment.currentPage = 1;
 			PagesLine pl = new PagesLine(ctx, fManager, extra, Integer.parseInt("1"));
 			ItemDetailFragment.cont.addView(pl);
 			ItemDetailFragment.isSearch = true;
