@@ -607,10 +607,14 @@ public class ActionLine extends LinearLayout {
 		database = new DataBaseHelper(ctx);
 		database.open();
 		cursor = database.getSearchResultsStands(search_query.getText().toString());
+		// Every stand first gets the normal marker back, so marks from an earlier query go.
+		for (int i = 0; i < Scheme.locations.length; i++) {
+			Scheme.locations[i].setState(R.drawable.marker, R.drawable.marker);
+		}
 		// Unlike the other searches, this cursor is not null-checked.
 		if (cursor.getCount() > 0) {
 			// All markers are removed and the whole location array is re-added. Matching stands
-			// get the red marker, and the others keep whatever state they had before.
+			// get the red marker, and the others keep the normal one.
 			Scheme.map.removeAllLocations();
 			while (cursor.moveToNext()) {
 				String title = cursor.getString(cursor.getColumnIndex("_id"));
