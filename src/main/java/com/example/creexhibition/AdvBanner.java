@@ -136,12 +136,13 @@ public class AdvBanner {
 		@Override
 		public void onClick(View v) {
 			
-			// k stays -1 if the current drawable matches no frame, and urls.get(-1) then throws.
+			// k stays -1 if the current drawable matches no loaded image, and urls.get(-1) then
+			// throws.
 			int k = -1;
 			
 			Drawable curr = animation.getCurrent();
-			for(int i = 0; i < animation.getNumberOfFrames(); i++){
-				Drawable check = animation.getFrame(i);
+			for(int i = 0; i < imgViews.size(); i++){
+				Drawable check = imgViews.get(i).getDrawable();
 				if(check == curr){
 					k = i;
 					break;
@@ -150,8 +151,8 @@ public class AdvBanner {
 			
 			Log.v("CURR", Integer.toString(k));
 			
-			// Frame index and url index line up only when every earlier image has loaded; frames
-			// skipped for missing images shift the mapping.
+			// The frame is found by its image view, whose index is the url's, so frames skipped for
+			// images not loaded yet or failed do not shift the mapping.
 			current_url = urls.get(k);
 			
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW,  
