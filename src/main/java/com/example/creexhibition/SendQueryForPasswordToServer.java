@@ -90,7 +90,7 @@ public class SendQueryForPasswordToServer extends AsyncTask<String, Integer, Str
 		        is.close();
 		        String answerFromServer = sb.toString();
 		        Log.v("response",answerFromServer);
-		        if(answerFromServer.equals("fail")){
+		        if(answerFromServer.trim().equals("fail")){
 		        	if (!is_error) {
 		        		toast_string = ctx.getResources().getString(R.string.query_fail);
 		        		is_error = true;
