@@ -571,7 +571,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			TABLE_COMPANIES + "." + COMPANY_NAME_EN + ", " +
 			TABLE_COMPANIES + "." + COMPANY_SITE + ", " +
 			TABLE_PERSONS + "." + PERSON_COMPANY + " " +
-			"FROM " + TABLE_PERSONS + ", " + TABLE_COMPANIES + ", " + TABLE_SCHEME + " " + 
+			"FROM " + TABLE_PERSONS + ", " + TABLE_COMPANIES + " LEFT JOIN " + TABLE_SCHEME + " ON " + TABLE_SCHEME + "." + STAND_COMPANY + " = " + TABLE_COMPANIES + "." + COMPANY_ID + " " + 
 			"WHERE (" +
 			TABLE_PERSONS + "." + PERSON_COMPANY + " = " + TABLE_COMPANIES + "." + COMPANY_ID +
 			") AND ((" +
@@ -593,7 +593,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String pattern = "%" + search_query + "%";
 		String SELECT_QUERY = "SELECT COUNT(DISTINCT " + 
 				TABLE_PERSONS + "." + PERSON_ID + ") as " + "count" + " " +
-				"FROM " + TABLE_PERSONS + ", " + TABLE_COMPANIES + ", " + TABLE_SCHEME + " " + 
+				"FROM " + TABLE_PERSONS + ", " + TABLE_COMPANIES + " LEFT JOIN " + TABLE_SCHEME + " ON " + TABLE_SCHEME + "." + STAND_COMPANY + " = " + TABLE_COMPANIES + "." + COMPANY_ID + " " + 
 				"WHERE (" +
 				TABLE_PERSONS + "." + PERSON_COMPANY + " = " + TABLE_COMPANIES + "." + COMPANY_ID +
 				") AND ((" +
