@@ -622,6 +622,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if(resultCursor.getCount() > 0){
 				result = true;
 			}
+			resultCursor.close();
 		}
 		
 		return result;
@@ -643,6 +644,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			result += " ";
 			result += resultCursor.getString(resultCursor.getColumnIndex(PERSON_FIRST_NAME_RU));
 		}
+		resultCursor.close();
 		
 		return result;
 	}
@@ -786,6 +788,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if(resultCursor.getCount() > 0){
 				result = true;
 			}
+			resultCursor.close();
 		}
 		
 		return result;
@@ -893,6 +896,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if(resultCursor.getCount() > 0){
 				result = true;
 			}
+			resultCursor.close();
 		}
 		
 		return result;
@@ -910,6 +914,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		while(resultCursor.moveToNext()){
 			result = resultCursor.getString(resultCursor.getColumnIndex(STAND_NAME));
 		}
+		resultCursor.close();
 		
 		return result;
 	}
@@ -1010,6 +1015,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if(resultCursor.getCount() > 0){
 				result = true;
 			}
+			resultCursor.close();
 		}
 		
 		return result;
@@ -1089,6 +1095,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if(resultCursor.getCount() > 0){
 				result = true;
 			}
+			resultCursor.close();
 		}
 		
 		return result;
@@ -1209,6 +1216,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if(resultCursor.getCount() > 0){
 				result = true;
 			}
+			resultCursor.close();
 		}
 		
 		return result;
@@ -1311,6 +1319,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if(resultCursor.getCount() > 0){
 				result = true;
 			}
+			resultCursor.close();
 		}
 		
 		return result;
@@ -1567,6 +1576,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			if(resultCursor.getCount() > 0){
 				result = true;
 			}
+			resultCursor.close();
 		}
 		
 		return result;

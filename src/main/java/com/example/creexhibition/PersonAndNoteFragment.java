@@ -112,6 +112,7 @@ public class PersonAndNoteFragment extends Fragment {
 	    	person.setSite(cursor.getString(cursor.getColumnIndex("site")));
 	    	container_persons.addView(person, 0);
 	    }
+	    cursor.close();
 	    
 	    // spacer between the person frame and the notes
 	    LinearLayout.LayoutParams pad_param;
