@@ -120,9 +120,9 @@ public class ItemListActivity extends FragmentActivity implements
 		// Started from a push message: fetch new information from server,
 		// otherwise offer the first update if it has not been done yet
 		String push_mess = getIntent().getStringExtra("message");
-		// A push message starts a server fetch and leaves dbHelper open on this path; the other
-		// two branches close it before continuing.
+		// Each branch closes dbHelper; a push message then starts a server fetch.
 		if (push_mess != null) {
+			dbHelper.closeDB();
 			DataFromServer dft = new DataFromServer(this, 10, this, true);
 			// Update information from server
 			dft.execute("wef");
