@@ -269,6 +269,7 @@ public class ActionLine extends LinearLayout {
 				fManager.beginTransaction()
 						.replace(R.id.item_detail_container, fragment)
 						.commit();
+				searchButtonClick = false;
 			}
 			InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(search_query.getWindowToken(), 0);
