@@ -269,6 +269,7 @@ public class ActionLine extends LinearLayout {
 				fManager.beginTransaction()
 						.replace(R.id.item_detail_container, fragment)
 						.commit();
+				searchButtonClick = false;
 			}
 			InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(search_query.getWindowToken(), 0);
@@ -436,6 +437,7 @@ public class ActionLine extends LinearLayout {
 		if (p_total_pages > 1) {
 			ItemDetailFragment.personTotalPages = p_total_pages;
 			// Search results always start on page 1.
+			ItemDetailFragment.currentPage = 1;
 			PagesLine pl = new PagesLine(ctx, fManager, extra, Integer.parseInt("1"));
 			ItemDetailFragment.cont.addView(pl);
 			ItemDetailFragment.isSearch = true;
@@ -606,10 +608,14 @@ public class ActionLine extends LinearLayout {
 		database = new DataBaseHelper(ctx);
 		database.open();
 		cursor = database.getSearchResultsStands(search_query.getText().toString());
+		// Every stand first gets the normal marker back, so marks from an earlier query go.
+		for (int i = 0; i < Scheme.locations.length; i++) {
+			Scheme.locations[i].setState(R.drawable.marker, R.drawable.marker);
+		}
 		// Unlike the other searches, this cursor is not null-checked.
 		if (cursor.getCount() > 0) {
 			// All markers are removed and the whole location array is re-added. Matching stands
-			// get the red marker, and the others keep whatever state they had before.
+			// get the red marker, and the others keep the normal one.
 			Scheme.map.removeAllLocations();
 			while (cursor.moveToNext()) {
 				String title = cursor.getString(cursor.getColumnIndex("_id"));
