@@ -88,26 +88,20 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
     		getDataFromTable(9);
 		getDataFromTable(1);
 		//получение сотрудников с сервера
-			is_error = false;
 		currentTable = ctx.getString(R.string.search_new_people);
 		getDataFromTable(2);
 		//получение стендов с сервера
-			is_error = false;
 		currentTable = ctx.getString(R.string.search_new_stand);
 		getDataFromTable(3);
 			//получение мероприятий с сервера
-			is_error = false;
 			currentTable = ctx.getString(R.string.search_new_event);
 			getDataFromTable(4);
 			//получение групп тел. спр. с серврера
-			is_error = false;
 			currentTable = ctx.getString(R.string.search_new_tel);
 			getDataFromTable(5);
 			//получение тел справочника сервера
-			is_error = false;
 			getDataFromTable(6);
 			//получение новостей с сервера
-			is_error = false;
 			currentTable = ctx.getString(R.string.search_new_news);
 			getDataFromTable(8);
 
@@ -206,6 +200,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 	        databaseD.updateTimeForTable( databaseD.database, "companies");
 	        databaseD.closeDB();
 		} catch (JSONException e){
+			databaseD.closeDB();
 			//если ответ не разобран как JSON - выдать ошибку
 			if (!is_error){
 				toast_string = ctx.getResources().getString(R.string.refresh_empty_data);
@@ -248,6 +243,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "persons");
 			databaseD.closeDB();
 		} catch (JSONException e){
+			databaseD.closeDB();
 			//если ответ не разобран как JSON - выдать ошибку
 			if (!is_error){
 				toast_string = ctx.getResources().getString(R.string.refresh_empty_data);
@@ -286,6 +282,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "scheme");
 			databaseD.closeDB();
 		} catch (JSONException e){
+			databaseD.closeDB();
 			//если ответ не разобран как JSON - выдать ошибку
 			if (!is_error){
 				toast_string = ctx.getResources().getString(R.string.refresh_empty_data);
@@ -324,6 +321,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "activity");
 			databaseD.closeDB();
 		} catch (JSONException e){
+			databaseD.closeDB();
 			//если ответ не разобран как JSON - выдать ошибку
 			if (!is_error){
 				toast_string = ctx.getResources().getString(R.string.refresh_empty_data);
@@ -358,6 +356,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "groups");
 			databaseD.closeDB();
 		} catch (JSONException e){
+			databaseD.closeDB();
 			//если ответ не разобран как JSON - выдать ошибку
 			if (!is_error){
 				toast_string = ctx.getResources().getString(R.string.refresh_empty_data);
@@ -396,6 +395,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "telephones");
 			databaseD.closeDB();
 		} catch (JSONException e){
+			databaseD.closeDB();
 			//если ответ не разобран как JSON - выдать ошибку
 			if (!is_error){
 				toast_string = ctx.getResources().getString(R.string.refresh_empty_data);
@@ -432,6 +432,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "partners");
 			databaseD.closeDB();
 		} catch (JSONException e){
+			databaseD.closeDB();
 			//если ответ не разобран как JSON - выдать ошибку
 			if (!is_error){
 				toast_string = ctx.getResources().getString(R.string.refresh_empty_data);
@@ -468,6 +469,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "advertising");
 			databaseD.closeDB();
 		} catch (JSONException e){
+			databaseD.closeDB();
 			//если ответ не разобран как JSON - выдать ошибку
 			if (!is_error){
 				toast_string = ctx.getResources().getString(R.string.refresh_empty_data);
@@ -498,6 +500,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 			databaseD.updateTimeForTable(databaseD.database, "news");
 			databaseD.closeDB();
 		} catch (JSONException e){
+			databaseD.closeDB();
 			//если ответ не разобран как JSON - выдать ошибку
 			if (!is_error){
 				toast_string = ctx.getResources().getString(R.string.refresh_empty_data);
