@@ -2,6 +2,7 @@ package cre.exhibition.mapic2013;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -67,18 +68,24 @@ public class App {
 		return screen.get();
 	}
 
-	/** The process was killed in the background: the screen is created again from its saved state. */
+	/** The phone's section screen, after the process was killed in the background and restored. */
 	public static ItemDetailActivity restore() {
+		screen = restore(screen);
+		StandIn.idle();
+		return screen.get();
+	}
+
+	/** The process was killed in the background: the activity is created again from its saved state. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> restore(ActivityController<T> c) {
 		Bundle saved = new Bundle();
-		screen.pause().saveInstanceState(saved).stop();
+		c.pause().saveInstanceState(saved).stop();
 		Parcel parcel = Parcel.obtain();
 		saved.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		saved = parcel.readBundle(App.class.getClassLoader());
 		parcel.recycle();
-		screen = Robolectric.buildActivity(ItemDetailActivity.class, screen.get().getIntent()).setup(saved);
-		StandIn.idle();
-		return screen.get();
+		return Robolectric.buildActivity((Class<T>) c.get().getClass(), c.get().getIntent()).setup(saved);
 	}
 
 	/**

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.os.Parcel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,13 +83,7 @@ public class DataUpdateTest {
 	public void firstStartQuestionWorksAfterARestore() throws Exception {
 		ActivityController<ItemListActivity> c = Robolectric.buildActivity(ItemListActivity.class).setup();
 		StandIn.idle();
-		Bundle saved = new Bundle();
-		c.pause().saveInstanceState(saved).stop();
-		Parcel parcel = Parcel.obtain();
-		saved.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		ItemListActivity a = Robolectric.buildActivity(ItemListActivity.class)
-				.setup(parcel.readBundle(getClass().getClassLoader())).get();
+		ItemListActivity a = App.restore(c).get();
 		StandIn.idle();
 		updateDialog dialog = (updateDialog) a.getSupportFragmentManager().findFragmentByTag("update_dialog");
 		dialog.getView().findViewById(R.id.update_yes_button).performClick();
