@@ -716,11 +716,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     										  String name_en,
     										  String logo,
     										  String activity,
-    										  String country,
+    										  String address,
     										  String telephone,
     										  String email,
     										  String site) {
-    	// The parameter "country" is stored in the address column.
     	ContentValues values = new ContentValues();
     	values.put(COMPANY_ID, id);
     	values.put(COMPANY_NAME_RU, name_ru);
@@ -728,7 +727,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     	values.put(COMPANY_NAME_EN, name_en);
     	values.put(COMPANY_LOGO, logo);
     	values.put(COMPANY_ACTIVITY_TYPE, activity);
-    	values.put(COMPANY_ADDRESS, country);
+    	values.put(COMPANY_ADDRESS, address);
     	values.put(COMPANY_TELEPHONE, telephone);
     	values.put(COMPANY_EMAIL, email);
     	values.put(COMPANY_SITE, site);
@@ -741,12 +740,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     							    		   String name_en,
     							    		   String logo,
     							    		   String activity,
-    							    		   String country,
+    							    		   String address,
     							    		   String telephone,
     							    		   String email,
     							    		   String site)
     {
-    	ContentValues initialValues = createCompanyValues(id, name_ru, name_ru_lower, name_en, logo, activity, country, telephone, email, site);
+    	ContentValues initialValues = createCompanyValues(id, name_ru, name_ru_lower, name_en, logo, activity, address, telephone, email, site);
         return db.insert(TABLE_COMPANIES, null, initialValues);
     }
 
@@ -756,12 +755,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     		   String name_en,
     		   String logo,
     		   String activity,
-    		   String country,
+    		   String address,
     		   String telephone,
     		   String email,
     		   String site)
 	{
-    	ContentValues initialValues = createCompanyValues(id, name_ru, name_ru_lower, name_en, logo, activity, country, telephone, email, site);
+    	ContentValues initialValues = createCompanyValues(id, name_ru, name_ru_lower, name_en, logo, activity, address, telephone, email, site);
 	   	
     	String where = COMPANY_ID + " = " + id;
 	   	
