@@ -1336,7 +1336,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String title,
 			String subject,
 			String content,
-			String data,
+			String date,
 			String image
 	){
 		ContentValues values = new ContentValues();
@@ -1344,7 +1344,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		values.put(NEW_TITLE, title);
 		values.put(NEW_SUBJECT, subject);
 		values.put(NEW_CONTENT, content);
-		values.put(NEW_DATE, data);
+		values.put(NEW_DATE, date);
 		values.put(NEW_IMAGE, image);
 		return values;
 	}
@@ -1355,10 +1355,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			String title,
 			String subject,
 			String content,
-			String data,
+			String date,
 			String image
 	){
-		ContentValues initialValues = createNewsValues(id, title, subject, content, data, image);
+		ContentValues initialValues = createNewsValues(id, title, subject, content, date, image);
 		return db.insert(TABLE_NEWS, null, initialValues);
 	}
 	

@@ -1329,19 +1329,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 	
 	//====================== NEWS TABLE ====================================
-	private ContentValues createNewsValues(int id, String title, String subject, String content, String data, String image) {
+	private ContentValues createNewsValues(int id, String title, String subject, String content, String date, String image) {
 		ContentValues values = new ContentValues();
         values.put(NEW_ID, id);
         values.put(NEW_TITLE, title);
         values.put(NEW_SUBJECT, subject);
         values.put(NEW_CONTENT, content);
-        values.put(NEW_DATE, data);
+        values.put(NEW_DATE, date);
         values.put(NEW_IMAGE, image);
         return values;
 	}
 	
-	public long addNew(SQLiteDatabase db, int id, String title, String subject, String content, String data, String image) {
-        ContentValues initialValues = createNewsValues(id, title, subject, content, data, image);
+	public long addNew(SQLiteDatabase db, int id, String title, String subject, String content, String date, String image) {
+        ContentValues initialValues = createNewsValues(id, title, subject, content, date, image);
         return db.insert(TABLE_NEWS, null, initialValues);
     }
 	
