@@ -336,8 +336,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * SQLiteDatabase as a parameter instead.
      */
     public DataBaseHelper open() throws SQLException {
-        SQLiteDatabase db = this.getWritableDatabase();
-        database = db;
+        database = this.getWritableDatabase();
         Log.v("LOG_TAG", "Open DBQ");
         return this;
     }
