@@ -1701,7 +1701,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		String where = TABLE_NAME + " = ?";
 		
 		ContentValues values = new ContentValues();
-		values.put(UPDATE_TIME, dateFormat.format(date).toString());
+		values.put(UPDATE_TIME, dateFormat.format(date));
 		
 		db.update(TABLE_LAST_TABLE_UPDATE, values, where, new String[]{String.valueOf(table)});
 	}

@@ -1693,7 +1693,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		
 		String where = TABLE_NAME + " = '" + table + "'";
 		ContentValues values = new ContentValues();
-		values.put(UPDATE_TIME, dateFormat.format(date).toString());
+		values.put(UPDATE_TIME, dateFormat.format(date));
 		db.update(TABLE_LAST_TABLE_UPDATE, values, where, null);
 	}
 }
