@@ -79,8 +79,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 
 	private void parseJSONCompanies(String json_string){
 		try {
-		    String finalResultC = json_string;
-		    JSONArray jArray = new JSONArray(finalResultC);
+		    JSONArray jArray = new JSONArray(json_string);
 		    databaseD = new DataBaseHelper(ctx);
 		    databaseD.open();
 		    update_records_count = jArray.length();
@@ -112,8 +111,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 	
 	private void parseJSONPersons(String json_string){
 		try {
-		    String finalResultC = json_string;
-		    JSONArray jArray = new JSONArray(finalResultC);
+		    JSONArray jArray = new JSONArray(json_string);
 		    databaseD = new DataBaseHelper(ctx);
 		    databaseD.open();
 		    update_records_count = jArray.length();
@@ -151,8 +149,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 	
 	private void parseJSONStands(String json_string){
 		try {
-		    String finalResultC = json_string;
-		    JSONArray jArray = new JSONArray(finalResultC);
+		    JSONArray jArray = new JSONArray(json_string);
 		    databaseD = new DataBaseHelper(ctx);
 		    databaseD.open();
 		    update_records_count = jArray.length();
@@ -186,8 +183,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 	
 	private void parseJSONActivities(String json_string){
 		try {
-		    String finalResultC = json_string;
-		    JSONArray jArray = new JSONArray(finalResultC);
+		    JSONArray jArray = new JSONArray(json_string);
 		    databaseD = new DataBaseHelper(ctx);
 		    databaseD.open();
 		    update_records_count = jArray.length();
@@ -219,8 +215,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 	
 	private void parseJSONTelGroups(String json_string){
 		try {
-		    String finalResultC = json_string;
-		    JSONArray jArray = new JSONArray(finalResultC);
+		    JSONArray jArray = new JSONArray(json_string);
 		    databaseD = new DataBaseHelper(ctx);
 		    databaseD.open();
 		    update_records_count = jArray.length();
@@ -252,8 +247,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 	
 	private void parseJSONTelephone(String json_string){
 		try {
-		    String finalResultC = json_string;
-		    JSONArray jArray = new JSONArray(finalResultC);
+		    JSONArray jArray = new JSONArray(json_string);
 		    databaseD = new DataBaseHelper(ctx);
 		    databaseD.open();
 		    update_records_count = jArray.length();
@@ -287,8 +281,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 	
 	private void parseJSONPartners(String json_string){
 		try {
-		    String finalResultC = json_string;
-		    JSONArray jArray = new JSONArray(finalResultC);
+		    JSONArray jArray = new JSONArray(json_string);
 		    databaseD = new DataBaseHelper(ctx);
 		    databaseD.open();
 		    update_records_count = jArray.length();
@@ -320,8 +313,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 	
 	private void parseJSONAdvertising(String json_string){
 		try {
-		    String finalResultC = json_string;
-		    JSONArray jArray = new JSONArray(finalResultC);
+		    JSONArray jArray = new JSONArray(json_string);
 		    databaseD = new DataBaseHelper(ctx);
 		    databaseD.open();
 		    update_records_count = jArray.length();
@@ -353,8 +345,7 @@ public class DataFromServer extends AsyncTask<String, Integer, String> {
 	
 	private void parseJSONNews(String json_string){
 		try {
-		    String finalResultC = json_string;
-		    JSONArray jArray = new JSONArray(finalResultC);
+		    JSONArray jArray = new JSONArray(json_string);
 		    databaseD = new DataBaseHelper(ctx);
 		    databaseD.open();
 		    update_records_count = jArray.length();
