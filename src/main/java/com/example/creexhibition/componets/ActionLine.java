@@ -85,20 +85,20 @@ public class ActionLine extends LinearLayout {
 	 * @param context
 	 * @param activity
 	 * @param manager
-	 * @param authComplete
-	 * @param authToken
-	 * @param Type
+	 * @param isAuth
+	 * @param extra
+	 * @param type
 	 */
-	public ActionLine(boolean isLine, Context context, Activity activity, FragmentManager manager, boolean authComplete, String authToken, int Type) {
+	public ActionLine(boolean isLine, Context context, Activity activity, FragmentManager manager, boolean isAuth, String extra, int type) {
 		super(context);
 		act = activity;
 		ctx = context;
 		fManager = manager;
-		type = Type;
-		// extra holds the auth token. It is used as the item id for single-pane page rebuilds and
-		// is passed to result views and DataFromServer.
-		extra = authToken;
-		isAuth = authComplete;
+		this.type = type;
+		// extra holds the section id (the intent's item_id extra). It is used as the item id for
+		// single-pane page rebuilds and is passed to result views and DataFromServer.
+		this.extra = extra;
+		this.isAuth = isAuth;
 		isLineCont = isLine;
 		initComponent();
 		// The type picks the title and which of the search and refresh buttons show. The same type
@@ -257,7 +257,7 @@ public class ActionLine extends LinearLayout {
 			// current content alone.
 			if (searchButtonClick) {
 				Bundle arguments = new Bundle();
-				// Single-pane mode passes the auth token as the item id, while two-pane mode
+				// Single-pane mode passes the section id extra as the item id, while two-pane mode
 				// passes the page type as a string.
 				if (!ItemListActivity.mTwoPane) {
 					arguments.putString("item_id", extra);
@@ -346,7 +346,7 @@ public class ActionLine extends LinearLayout {
 	private final View.OnClickListener refreshButtonListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The refresh reloads data for the current type using the stored auth token. The
+			// The refresh reloads data for the current type using the stored section id extra. The
 			// execute argument is a placeholder value.
 			DataFromServer dft = new DataFromServer(ctx, type, act, fManager, extra, false);
 			dft.execute("wef");
