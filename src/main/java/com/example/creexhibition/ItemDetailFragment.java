@@ -229,9 +229,9 @@ public class ItemDetailFragment extends Fragment {
 		// The action line appears only in the one-pane layout. item_id_temp must parse as an
 		// integer here.
 		if (!ItemListActivity.mTwoPane){
-			String subscreens_names = getActivity().getIntent().getStringExtra("item_id");
+			String extra = getActivity().getIntent().getStringExtra("item_id");
 
-			ActionLine al = new ActionLine(true, getActivity(), getActivity(), getFragmentManager(), isAuth, subscreens_names, Integer.parseInt(item_id_temp));
+			ActionLine al = new ActionLine(true, getActivity(), getActivity(), getFragmentManager(), isAuth, extra, Integer.parseInt(item_id_temp));
 			line.addView(al);
 		}
 		
@@ -246,7 +246,7 @@ public class ItemDetailFragment extends Fragment {
 		fontsPerson[2] = Typeface.createFromAsset(getActivity().getAssets(),"fonts/HelvetiBold.otf");
 		fontsPerson[3] = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Poiret_One_Regular.ttf");
         
-		String subscreens_names = getActivity().getIntent().getStringExtra("item_id");
+		String extra = getActivity().getIntent().getStringExtra("item_id");
         if (mItem != null) {
         	if (item_id_temp == "1") {
         		
@@ -292,7 +292,7 @@ public class ItemDetailFragment extends Fragment {
         			// reads the field through this.company_id.
         			int company_id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("company")));
         			
-        			PersonFrame person = new PersonFrame(user_id, company_id, getActivity(), isAuth, getFragmentManager(), subscreens_names);
+        			PersonFrame person = new PersonFrame(user_id, company_id, getActivity(), isAuth, getFragmentManager(), extra);
         			
         			// Pass the user id
         			person.setUserId(user_id);
@@ -346,14 +346,14 @@ public class ItemDetailFragment extends Fragment {
         		// The page selector appears only for the unfiltered list. A list filtered by
         		// company shows a single page.
         		if (personTotalPages > 1 && this.company_id == 0){
-        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), subscreens_names, Integer.parseInt(item_id_temp));
+        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), extra, Integer.parseInt(item_id_temp));
         			cont.addView(pl);
         		}
         		cursor.close();
         		database.closeDB();
         	}
         	else if (item_id_temp == "3") {
-        		Scheme scheme = new Scheme(getActivity(), getFragmentManager(), subscreens_names, company_id);
+        		Scheme scheme = new Scheme(getActivity(), getFragmentManager(), extra, company_id);
         		scheme_cont.addView(scheme);
         	}
         	else if (item_id_temp == "4") {
@@ -539,7 +539,7 @@ public class ItemDetailFragment extends Fragment {
     				personTotalPages = companies_coutn / personCountPage;
         		while(cursor.moveToNext())
         		{
-        			PartnersBlock company = new PartnersBlock(getActivity(), Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), getFragmentManager(), subscreens_names);
+        			PartnersBlock company = new PartnersBlock(getActivity(), Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), getFragmentManager(), extra);
         			if (!ItemListActivity.mTwoPane){
         				company.setCompanyNameRu(cursor.getString(cursor.getColumnIndex("name_ru")));
             			company.setCompanyNameEn(cursor.getString(cursor.getColumnIndex("name_en")));
@@ -563,7 +563,7 @@ public class ItemDetailFragment extends Fragment {
         		database.closeDB();
         		
         		if (personTotalPages > 1){
-        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), subscreens_names, Integer.parseInt(item_id_temp));
+        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), extra, Integer.parseInt(item_id_temp));
         			cont.addView(pl);
         		}
         	}
@@ -642,7 +642,7 @@ public class ItemDetailFragment extends Fragment {
         		// The page selector is added after the rows, so it sits at the bottom of the news
         		// list.
         		if (personTotalPages > 1){
-        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), subscreens_names, Integer.parseInt(item_id_temp));
+        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), extra, Integer.parseInt(item_id_temp));
         			cont.addView(pl);
         		}
         		
@@ -660,7 +660,7 @@ public class ItemDetailFragment extends Fragment {
         		cursor = database.getAllNotes();
         		while(cursor.moveToNext())
         		{
-        			NoteBlock nb = new NoteBlock(getActivity(), getFragmentManager(), isAuth, subscreens_names, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), true);
+        			NoteBlock nb = new NoteBlock(getActivity(), getFragmentManager(), isAuth, extra, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), true);
         			// Notes show the first name before the last name, the reverse of the person
         			// list.
         			nb.setNoteName(cursor.getString(cursor.getColumnIndex("first_name_ru")) + " " + cursor.getString(cursor.getColumnIndex("last_name_ru")));

@@ -229,11 +229,11 @@ public class ItemDetailFragment extends Fragment {
 		// The action line exists only on phones. It takes its numeric id from item_id_temp, so
 		// item_id_temp must parse as an integer.
 		if (!ItemListActivity.mTwoPane) {
-			String user = getActivity().getIntent()
+			String extra = getActivity().getIntent()
 					.getStringExtra("item_id");
 			ActionLine al = new ActionLine(true,
 					getActivity(), getActivity(),
-					getFragmentManager(), isAuth, user,
+					getFragmentManager(), isAuth, extra,
 					Integer.parseInt(ItemDetailFragment.item_id_temp));
 			ItemDetailFragment.line.addView(al);
 		}
@@ -251,7 +251,7 @@ public class ItemDetailFragment extends Fragment {
 		fontsPerson[3] = Typeface.createFromAsset(getActivity().getAssets(),
 				"fonts/Poiret_One_Regular.ttf");
 
-		String user = getActivity().getIntent().getStringExtra("item_id");
+		String extra = getActivity().getIntent().getStringExtra("item_id");
 
 		if (mItem != null) {
 			// The branch is chosen by item_id_temp: "1" persons, "2" companies, "3" scheme, "4"
@@ -297,7 +297,7 @@ public class ItemDetailFragment extends Fragment {
 									.getColumnIndex("_id"))),
 							Integer.parseInt(cursor.getString(cursor
 									.getColumnIndex("company"))),
-							getActivity(), isAuth, getFragmentManager(), user);
+							getActivity(), isAuth, getFragmentManager(), extra);
 					person.setUserId(Integer
 									.parseInt(cursor.getString(
 											cursor.getColumnIndex("_id"))));
@@ -392,7 +392,7 @@ public class ItemDetailFragment extends Fragment {
 				// Paging appears only for the unfiltered list. Results filtered by company are
 				// shown as a single page.
 				if(personTotalPages > 1 && company_id == 0){
-					PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), user, Integer.parseInt(ItemDetailFragment.item_id_temp));
+					PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), extra, Integer.parseInt(ItemDetailFragment.item_id_temp));
 				cont.addView(pl);
 				}
 				cursor.close();
@@ -402,7 +402,7 @@ public class ItemDetailFragment extends Fragment {
 				// The scheme goes into its own container, not cont, and gets company_id so it can
 				// focus on one company.
 				Scheme scheme = new Scheme(getActivity(), getFragmentManager(),
-						user, company_id);
+						extra, company_id);
 				scheme_cont.addView(scheme);
 			}
 
@@ -597,7 +597,7 @@ public class ItemDetailFragment extends Fragment {
 				while (cursor.moveToNext()) {
 					PartnersBlock company = new PartnersBlock(getActivity(),
 							Integer.parseInt(cursor.getString(cursor
-									.getColumnIndex("_id"))), getFragmentManager(), user);
+									.getColumnIndex("_id"))), getFragmentManager(), extra);
 					if (!ItemListActivity.mTwoPane) {
 					company.setCompanyNameRu(cursor.getString(cursor
 							.getColumnIndex("name_ru")));
@@ -636,7 +636,7 @@ public class ItemDetailFragment extends Fragment {
 				cursor.close();
 				database.closeDB();
                 if(personTotalPages > 1){
-                	PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), user, Integer.parseInt(ItemDetailFragment.item_id_temp));
+                	PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), extra, Integer.parseInt(ItemDetailFragment.item_id_temp));
     				cont.addView(pl);
                 }
 			}
@@ -722,7 +722,7 @@ public class ItemDetailFragment extends Fragment {
 					}
 				}
 				if(personTotalPages > 1){
-					PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), user, Integer.parseInt(ItemDetailFragment.item_id_temp));
+					PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), extra, Integer.parseInt(ItemDetailFragment.item_id_temp));
 					cont.addView(pl);
 				}
 				cursor.close();
@@ -737,7 +737,7 @@ public class ItemDetailFragment extends Fragment {
 				database.open();
 				cursor = database.getAllNotes();
 				while (cursor.moveToNext()) {
-					NoteBlock nb = new NoteBlock(getActivity(), getFragmentManager(), isAuth, user, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), true);
+					NoteBlock nb = new NoteBlock(getActivity(), getFragmentManager(), isAuth, extra, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), true);
 					// Notes show the first name before the last name, the reverse of the person
 					// list.
 					nb.setNoteName(cursor.getString(cursor
