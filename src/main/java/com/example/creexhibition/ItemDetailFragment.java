@@ -163,12 +163,10 @@ public class ItemDetailFragment extends Fragment {
     			DisplayMetrics metrics = new DisplayMetrics();
     			WindowManager wm = (WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE);
     			wm.getDefaultDisplay().getMetrics(metrics);
-    			// Despite its name, this value is the banner height: two elevenths of the screen
-    			// height. A 1280 px tall screen gives 232 px.
-    			int width = metrics.heightPixels*2/11;
+    			int bannerHeight = metrics.heightPixels*2/11;
     			LinearLayout.LayoutParams banner_param = new LinearLayout.LayoutParams(
     					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-    					width
+    					bannerHeight
     					);
     			switch (type){
     			case 1: 
@@ -529,14 +527,14 @@ public class ItemDetailFragment extends Fragment {
         		Context context = getActivity();
         		database = new DataBaseHelper(context);
         		database.open();
-        		int companies_coutn = database.getCompaniesCount();
+        		int companies_count = database.getCompaniesCount();
         		cursor = database.getAllCompanies(currentPage, personCountPage);
         		// Same ceiling division as for persons, using the same per-page size. 21 companies
         		// gives 2 pages.
-        		if (companies_coutn % personCountPage != 0)
-    				personTotalPages = (companies_coutn / personCountPage) + 1;
+        		if (companies_count % personCountPage != 0)
+    				personTotalPages = (companies_count / personCountPage) + 1;
     			else
-    				personTotalPages = companies_coutn / personCountPage;
+    				personTotalPages = companies_count / personCountPage;
         		while(cursor.moveToNext())
         		{
         			PartnersBlock company = new PartnersBlock(getActivity(), Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), getFragmentManager(), extra);
