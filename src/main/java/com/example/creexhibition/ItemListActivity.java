@@ -92,17 +92,15 @@ public class ItemListActivity extends FragmentActivity implements
 
 		line = (LinearLayout) findViewById(R.id.actionBar_container);
 		ActionLine al;
-		// This local hides the static field of the same name; the value comes from the launching
-		// intent and is null when the activity is started without the extra.
-		String sel_item = getIntent().getStringExtra("item_id");
+		String extra = getIntent().getStringExtra("item_id");
 
 		// The last ActionLine argument is 0 in single-pane mode and 1 in two-pane mode.
 		if (!mTwoPane) {
 			al = new ActionLine(false, this, this, getSupportFragmentManager(),
-					false, sel_item, 0);
+					false, extra, 0);
 		} else {
 			al = new ActionLine(false, this, this, getSupportFragmentManager(),
-					false, sel_item, 1);
+					false, extra, 1);
 		}
 
 		line.addView(al);
