@@ -371,17 +371,14 @@ public class ActionLine extends LinearLayout
 			   		// Количество заметок о персоне.
 			   		int note_count = 0;
 			   		
-			    	// The outer count cursor is already closed, so the variable is reused for the
-			    	// per-person note count; only the last row's "notecount" is kept and an empty
-			    	// result leaves 0.
-			    	cursorPersonCount = database.getUserNotesById(id);
+			    	Cursor cursorNoteCount = database.getUserNotesById(id);
 			    	
-			    	while(cursorPersonCount.moveToNext())
+			    	while(cursorNoteCount.moveToNext())
 			    	{
-			    		note_count = Integer.parseInt(cursorPersonCount.getString(cursorPersonCount.getColumnIndex("notecount")));
+			    		note_count = Integer.parseInt(cursorNoteCount.getString(cursorNoteCount.getColumnIndex("notecount")));
 			    	}
 			    	
-			    	cursorPersonCount.close();
+			    	cursorNoteCount.close();
 			    	person.setPersonNoteCount(note_count);
 			    	
 			    	person.setTelephone(cursor.getString(cursor.getColumnIndex("telephone")));
