@@ -508,11 +508,10 @@ public class ItemDetailFragment extends Fragment {
 					
                     LinearLayout column1 = new LinearLayout(getActivity());
                     column1.setLayoutParams(fortb);
-                    // 1 is LinearLayout.VERTICAL.
-                    column1.setOrientation(1);
+                    column1.setOrientation(LinearLayout.VERTICAL);
                     LinearLayout column2 = new LinearLayout(getActivity());
                     column2.setLayoutParams(fortb);
-                    column2.setOrientation(1);
+                    column2.setOrientation(LinearLayout.VERTICAL);
 					while (cursor.moveToNext()) {
 						temp_group = cursor.getString(cursor
 								.getColumnIndex("group_name"));
@@ -528,7 +527,7 @@ public class ItemDetailFragment extends Fragment {
 							
 							group_linear= new LinearLayout(getActivity());
 							group_linear.setLayoutParams(fortb);
-							group_linear.setOrientation(1);
+							group_linear.setOrientation(LinearLayout.VERTICAL);
 								DateBlock db;
 								db = new DateBlock(getActivity(), false);
 
