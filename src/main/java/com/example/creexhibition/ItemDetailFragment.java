@@ -451,7 +451,7 @@ public class ItemDetailFragment extends Fragment {
             		LinearLayout.LayoutParams fortb = new LinearLayout.LayoutParams(
                     		android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     		android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-    						(float) 5.0
+    						5f
     						);
             		
             		LinearLayout group_linear = new LinearLayout(getActivity());
@@ -612,7 +612,7 @@ public class ItemDetailFragment extends Fragment {
             			LinearLayout.LayoutParams fornb = new LinearLayout.LayoutParams(
                         		android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                         		android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-        						(float) 5.0
+        						5f
         						);
             			
             			NewBlock nb = new NewBlock(getActivity(), getFragmentManager(), Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));

@@ -488,7 +488,7 @@ public class ActionLine extends LinearLayout {
 				int gr_count = 0;
 				LinearLayout twoTels = new LinearLayout(ctx);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				twoTels.setWeightSum((float) 10.0);
+				twoTels.setWeightSum(10f);
 				twoTels.setLayoutParams(lp);
 				LinearLayout.LayoutParams fortb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 5.0);
 				LinearLayout group_linear = new LinearLayout(ctx);
@@ -508,7 +508,7 @@ public class ActionLine extends LinearLayout {
 							ItemDetailFragment.cont.addView(twoTels);
 							gr_count = 0;
 							twoTels = new LinearLayout(ctx);
-							twoTels.setWeightSum((float) 10.0);
+							twoTels.setWeightSum(10f);
 							twoTels.setLayoutParams(lp);
 						}
 						group_linear = new LinearLayout(ctx);
