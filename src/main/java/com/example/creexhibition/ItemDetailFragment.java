@@ -251,8 +251,7 @@ public class ItemDetailFragment extends Fragment {
         		if (!ItemListActivity.mTwoPane)
         			cont.setBackgroundColor(getResources().getColor(R.color.persons_back));
      		
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		
         		int personCount = 0;
@@ -355,8 +354,7 @@ public class ItemDetailFragment extends Fragment {
         		scheme_cont.addView(scheme);
         	}
         	else if (item_id_temp == "4") {
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		cursor = database.getAllActivities();
         		while(cursor.moveToNext())
@@ -382,8 +380,7 @@ public class ItemDetailFragment extends Fragment {
         		// group_name must not be null, or equals throws.
         		String group = "";
         		
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		
         		boolean first = true;
@@ -524,8 +521,7 @@ public class ItemDetailFragment extends Fragment {
         		if (!ItemListActivity.mTwoPane)
         			cont.setBackgroundColor(getResources().getColor(R.color.persons_back));
         		
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		int companies_count = database.getCompaniesCount();
         		cursor = database.getAllCompanies(currentPage, personCountPage);
@@ -566,8 +562,7 @@ public class ItemDetailFragment extends Fragment {
         		}
         	}
         	else if (item_id_temp == "6") {
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		
         		int news_count = database.getNewsCount();
@@ -652,8 +647,7 @@ public class ItemDetailFragment extends Fragment {
         		general_cont.setBackgroundColor(getResources().getColor(R.color.persons_back));
         		cont.setBackgroundColor(getResources().getColor(R.color.persons_back));
         		
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		cursor = database.getAllNotes();
         		while(cursor.moveToNext())
