@@ -528,8 +528,7 @@ public class ItemDetailFragment extends Fragment {
 							group_linear= new LinearLayout(getActivity());
 							group_linear.setLayoutParams(fortb);
 							group_linear.setOrientation(LinearLayout.VERTICAL);
-								DateBlock db;
-								db = new DateBlock(getActivity(), false);
+								DateBlock db = new DateBlock(getActivity(), false);
 
 								db.setDate(temp_group);
 

@@ -438,7 +438,7 @@ public class ActionLine extends LinearLayout {
 			ItemDetailFragment.personTotalPages = p_total_pages;
 			// Search results always start on page 1.
 			ItemDetailFragment.currentPage = 1;
-			PagesLine pl = new PagesLine(ctx, fManager, extra, Integer.parseInt("1"));
+			PagesLine pl = new PagesLine(ctx, fManager, extra, 1);
 			ItemDetailFragment.cont.addView(pl);
 			ItemDetailFragment.isSearch = true;
 			ItemDetailFragment.searchQuery = search_query.getText().toString();
@@ -514,8 +514,7 @@ public class ActionLine extends LinearLayout {
 						group_linear = new LinearLayout(ctx);
 						group_linear.setLayoutParams(fortb);
 						group_linear.setOrientation(LinearLayout.VERTICAL);
-						DateBlock db;
-						db = new DateBlock(ctx, false);
+						DateBlock db = new DateBlock(ctx, false);
 						db.setDate(temp_group);
 						group_linear.addView(db);							
 						group = temp_group;

@@ -259,7 +259,7 @@ public class ActionLine extends LinearLayout
 		    ImageView banner = new ImageView(ctx); 
 		
 		    DisplayMetrics metrics = new DisplayMetrics( ); 
-		    WindowManager windowManager = (WindowManager) ctx.getSystemService(ctx.WINDOW_SERVICE); 
+		    WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE); 
 		    windowManager.getDefaultDisplay( ).getMetrics(metrics);
 		    int heightPx = metrics.heightPixels;
 		    
@@ -410,7 +410,7 @@ public class ActionLine extends LinearLayout
 			// The results shown are page 1 of the search, whatever page of the list was open.
 			ItemDetailFragment.currentPage = 1;
 			
-			PagesLine pl = new PagesLine(ctx, fManager, extra, Integer.parseInt("1"));
+			PagesLine pl = new PagesLine(ctx, fManager, extra, 1);
 			ItemDetailFragment.cont.addView(pl); 
 			
 			// isSearch is cleared only by the close button, so the next page requests keep showing
