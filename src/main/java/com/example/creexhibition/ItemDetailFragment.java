@@ -163,12 +163,10 @@ public class ItemDetailFragment extends Fragment {
     			DisplayMetrics metrics = new DisplayMetrics();
     			WindowManager wm = (WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE);
     			wm.getDefaultDisplay().getMetrics(metrics);
-    			// Despite its name, this value is the banner height: two elevenths of the screen
-    			// height. A 1280 px tall screen gives 232 px.
-    			int width = metrics.heightPixels*2/11;
+    			int bannerHeight = metrics.heightPixels*2/11;
     			LinearLayout.LayoutParams banner_param = new LinearLayout.LayoutParams(
     					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-    					width
+    					bannerHeight
     					);
     			switch (type){
     			case 1: 
@@ -229,9 +227,9 @@ public class ItemDetailFragment extends Fragment {
 		// The action line appears only in the one-pane layout. item_id_temp must parse as an
 		// integer here.
 		if (!ItemListActivity.mTwoPane){
-			String subscreens_names = getActivity().getIntent().getStringExtra("item_id");
+			String extra = getActivity().getIntent().getStringExtra("item_id");
 
-			ActionLine al = new ActionLine(true, getActivity(), getActivity(), getFragmentManager(), isAuth, subscreens_names, Integer.parseInt(item_id_temp));
+			ActionLine al = new ActionLine(true, getActivity(), getActivity(), getFragmentManager(), isAuth, extra, Integer.parseInt(item_id_temp));
 			line.addView(al);
 		}
 		
@@ -246,15 +244,14 @@ public class ItemDetailFragment extends Fragment {
 		fontsPerson[2] = Typeface.createFromAsset(getActivity().getAssets(),"fonts/HelvetiBold.otf");
 		fontsPerson[3] = Typeface.createFromAsset(getActivity().getAssets(),"fonts/Poiret_One_Regular.ttf");
         
-		String subscreens_names = getActivity().getIntent().getStringExtra("item_id");
+		String extra = getActivity().getIntent().getStringExtra("item_id");
         if (mItem != null) {
         	if (item_id_temp == "1") {
         		
         		if (!ItemListActivity.mTwoPane)
         			cont.setBackgroundColor(getResources().getColor(R.color.persons_back));
      		
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		
         		int personCount = 0;
@@ -292,7 +289,7 @@ public class ItemDetailFragment extends Fragment {
         			// reads the field through this.company_id.
         			int company_id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("company")));
         			
-        			PersonFrame person = new PersonFrame(user_id, company_id, getActivity(), isAuth, getFragmentManager(), subscreens_names);
+        			PersonFrame person = new PersonFrame(user_id, company_id, getActivity(), isAuth, getFragmentManager(), extra);
         			
         			// Pass the user id
         			person.setUserId(user_id);
@@ -346,19 +343,18 @@ public class ItemDetailFragment extends Fragment {
         		// The page selector appears only for the unfiltered list. A list filtered by
         		// company shows a single page.
         		if (personTotalPages > 1 && this.company_id == 0){
-        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), subscreens_names, Integer.parseInt(item_id_temp));
+        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), extra, Integer.parseInt(item_id_temp));
         			cont.addView(pl);
         		}
         		cursor.close();
         		database.closeDB();
         	}
         	else if (item_id_temp == "3") {
-        		Scheme scheme = new Scheme(getActivity(), getFragmentManager(), subscreens_names, company_id);
+        		Scheme scheme = new Scheme(getActivity(), getFragmentManager(), extra, company_id);
         		scheme_cont.addView(scheme);
         	}
         	else if (item_id_temp == "4") {
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		cursor = database.getAllActivities();
         		while(cursor.moveToNext())
@@ -384,8 +380,7 @@ public class ItemDetailFragment extends Fragment {
         		// group_name must not be null, or equals throws.
         		String group = "";
         		
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		
         		boolean first = true;
@@ -453,7 +448,7 @@ public class ItemDetailFragment extends Fragment {
             		LinearLayout.LayoutParams fortb = new LinearLayout.LayoutParams(
                     		android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     		android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-    						(float) 5.0
+    						5f
     						);
             		
             		LinearLayout group_linear = new LinearLayout(getActivity());
@@ -526,20 +521,19 @@ public class ItemDetailFragment extends Fragment {
         		if (!ItemListActivity.mTwoPane)
         			cont.setBackgroundColor(getResources().getColor(R.color.persons_back));
         		
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
-        		int companies_coutn = database.getCompaniesCount();
+        		int companies_count = database.getCompaniesCount();
         		cursor = database.getAllCompanies(currentPage, personCountPage);
         		// Same ceiling division as for persons, using the same per-page size. 21 companies
         		// gives 2 pages.
-        		if (companies_coutn % personCountPage != 0)
-    				personTotalPages = (companies_coutn / personCountPage) + 1;
+        		if (companies_count % personCountPage != 0)
+    				personTotalPages = (companies_count / personCountPage) + 1;
     			else
-    				personTotalPages = companies_coutn / personCountPage;
+    				personTotalPages = companies_count / personCountPage;
         		while(cursor.moveToNext())
         		{
-        			PartnersBlock company = new PartnersBlock(getActivity(), Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), getFragmentManager(), subscreens_names);
+        			PartnersBlock company = new PartnersBlock(getActivity(), Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), getFragmentManager(), extra);
         			if (!ItemListActivity.mTwoPane){
         				company.setCompanyNameRu(cursor.getString(cursor.getColumnIndex("name_ru")));
             			company.setCompanyNameEn(cursor.getString(cursor.getColumnIndex("name_en")));
@@ -563,13 +557,12 @@ public class ItemDetailFragment extends Fragment {
         		database.closeDB();
         		
         		if (personTotalPages > 1){
-        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), subscreens_names, Integer.parseInt(item_id_temp));
+        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), extra, Integer.parseInt(item_id_temp));
         			cont.addView(pl);
         		}
         	}
         	else if (item_id_temp == "6") {
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		
         		int news_count = database.getNewsCount();
@@ -614,7 +607,7 @@ public class ItemDetailFragment extends Fragment {
             			LinearLayout.LayoutParams fornb = new LinearLayout.LayoutParams(
                         		android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                         		android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-        						(float) 5.0
+        						5f
         						);
             			
             			NewBlock nb = new NewBlock(getActivity(), getFragmentManager(), Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))));
@@ -642,7 +635,7 @@ public class ItemDetailFragment extends Fragment {
         		// The page selector is added after the rows, so it sits at the bottom of the news
         		// list.
         		if (personTotalPages > 1){
-        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), subscreens_names, Integer.parseInt(item_id_temp));
+        			PagesLine pl = new PagesLine(getActivity(), getFragmentManager(), extra, Integer.parseInt(item_id_temp));
         			cont.addView(pl);
         		}
         		
@@ -654,13 +647,12 @@ public class ItemDetailFragment extends Fragment {
         		general_cont.setBackgroundColor(getResources().getColor(R.color.persons_back));
         		cont.setBackgroundColor(getResources().getColor(R.color.persons_back));
         		
-        		Context context = getActivity();
-        		database = new DataBaseHelper(context);
+        		database = new DataBaseHelper(getActivity());
         		database.open();
         		cursor = database.getAllNotes();
         		while(cursor.moveToNext())
         		{
-        			NoteBlock nb = new NoteBlock(getActivity(), getFragmentManager(), isAuth, subscreens_names, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), true);
+        			NoteBlock nb = new NoteBlock(getActivity(), getFragmentManager(), isAuth, extra, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), true);
         			// Notes show the first name before the last name, the reverse of the person
         			// list.
         			nb.setNoteName(cursor.getString(cursor.getColumnIndex("first_name_ru")) + " " + cursor.getString(cursor.getColumnIndex("last_name_ru")));

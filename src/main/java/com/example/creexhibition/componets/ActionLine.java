@@ -85,20 +85,20 @@ public class ActionLine extends LinearLayout {
 	 * @param context
 	 * @param activity
 	 * @param manager
-	 * @param authComplete
-	 * @param authToken
-	 * @param Type
+	 * @param isAuth
+	 * @param extra
+	 * @param type
 	 */
-	public ActionLine(boolean isLine, Context context, Activity activity, FragmentManager manager, boolean authComplete, String authToken, int Type) {
+	public ActionLine(boolean isLine, Context context, Activity activity, FragmentManager manager, boolean isAuth, String extra, int type) {
 		super(context);
 		act = activity;
 		ctx = context;
 		fManager = manager;
-		type = Type;
-		// extra holds the auth token. It is used as the item id for single-pane page rebuilds and
-		// is passed to result views and DataFromServer.
-		extra = authToken;
-		isAuth = authComplete;
+		this.type = type;
+		// extra holds the section id (the intent's item_id extra). It is used as the item id for
+		// single-pane page rebuilds and is passed to result views and DataFromServer.
+		this.extra = extra;
+		this.isAuth = isAuth;
 		isLineCont = isLine;
 		initComponent();
 		// The type picks the title and which of the search and refresh buttons show. The same type
@@ -257,7 +257,7 @@ public class ActionLine extends LinearLayout {
 			// current content alone.
 			if (searchButtonClick) {
 				Bundle arguments = new Bundle();
-				// Single-pane mode passes the auth token as the item id, while two-pane mode
+				// Single-pane mode passes the section id extra as the item id, while two-pane mode
 				// passes the page type as a string.
 				if (!ItemListActivity.mTwoPane) {
 					arguments.putString("item_id", extra);
@@ -346,7 +346,7 @@ public class ActionLine extends LinearLayout {
 	private final View.OnClickListener refreshButtonListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// The refresh reloads data for the current type using the stored auth token. The
+			// The refresh reloads data for the current type using the stored section id extra. The
 			// execute argument is a placeholder value.
 			DataFromServer dft = new DataFromServer(ctx, type, act, fManager, extra, false);
 			dft.execute("wef");
@@ -438,7 +438,7 @@ public class ActionLine extends LinearLayout {
 			ItemDetailFragment.personTotalPages = p_total_pages;
 			// Search results always start on page 1.
 			ItemDetailFragment.currentPage = 1;
-			PagesLine pl = new PagesLine(ctx, fManager, extra, Integer.parseInt("1"));
+			PagesLine pl = new PagesLine(ctx, fManager, extra, 1);
 			ItemDetailFragment.cont.addView(pl);
 			ItemDetailFragment.isSearch = true;
 			ItemDetailFragment.searchQuery = search_query.getText().toString();
@@ -488,7 +488,7 @@ public class ActionLine extends LinearLayout {
 				int gr_count = 0;
 				LinearLayout twoTels = new LinearLayout(ctx);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				twoTels.setWeightSum((float) 10.0);
+				twoTels.setWeightSum(10f);
 				twoTels.setLayoutParams(lp);
 				LinearLayout.LayoutParams fortb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 5.0);
 				LinearLayout group_linear = new LinearLayout(ctx);
@@ -508,14 +508,13 @@ public class ActionLine extends LinearLayout {
 							ItemDetailFragment.cont.addView(twoTels);
 							gr_count = 0;
 							twoTels = new LinearLayout(ctx);
-							twoTels.setWeightSum((float) 10.0);
+							twoTels.setWeightSum(10f);
 							twoTels.setLayoutParams(lp);
 						}
 						group_linear = new LinearLayout(ctx);
 						group_linear.setLayoutParams(fortb);
 						group_linear.setOrientation(LinearLayout.VERTICAL);
-						DateBlock db;
-						db = new DateBlock(ctx, false);
+						DateBlock db = new DateBlock(ctx, false);
 						db.setDate(temp_group);
 						group_linear.addView(db);							
 						group = temp_group;

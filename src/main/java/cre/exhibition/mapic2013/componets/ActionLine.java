@@ -259,7 +259,7 @@ public class ActionLine extends LinearLayout
 		    ImageView banner = new ImageView(ctx); 
 		
 		    DisplayMetrics metrics = new DisplayMetrics( ); 
-		    WindowManager windowManager = (WindowManager) ctx.getSystemService(ctx.WINDOW_SERVICE); 
+		    WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE); 
 		    windowManager.getDefaultDisplay( ).getMetrics(metrics);
 		    int heightPx = metrics.heightPixels;
 		    
@@ -371,17 +371,14 @@ public class ActionLine extends LinearLayout
 			   		// Количество заметок о персоне.
 			   		int note_count = 0;
 			   		
-			    	// The outer count cursor is already closed, so the variable is reused for the
-			    	// per-person note count; only the last row's "notecount" is kept and an empty
-			    	// result leaves 0.
-			    	cursorPersonCount = database.getUserNotesById(id);
+			    	Cursor cursorNoteCount = database.getUserNotesById(id);
 			    	
-			    	while(cursorPersonCount.moveToNext())
+			    	while(cursorNoteCount.moveToNext())
 			    	{
-			    		note_count = Integer.parseInt(cursorPersonCount.getString(cursorPersonCount.getColumnIndex("notecount")));
+			    		note_count = Integer.parseInt(cursorNoteCount.getString(cursorNoteCount.getColumnIndex("notecount")));
 			    	}
 			    	
-			    	cursorPersonCount.close();
+			    	cursorNoteCount.close();
 			    	person.setPersonNoteCount(note_count);
 			    	
 			    	person.setTelephone(cursor.getString(cursor.getColumnIndex("telephone")));
@@ -413,7 +410,7 @@ public class ActionLine extends LinearLayout
 			// The results shown are page 1 of the search, whatever page of the list was open.
 			ItemDetailFragment.currentPage = 1;
 			
-			PagesLine pl = new PagesLine(ctx, fManager, extra, Integer.parseInt("1"));
+			PagesLine pl = new PagesLine(ctx, fManager, extra, 1);
 			ItemDetailFragment.cont.addView(pl); 
 			
 			// isSearch is cleared only by the close button, so the next page requests keep showing
