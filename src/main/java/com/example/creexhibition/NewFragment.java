@@ -454,10 +454,10 @@ public class NewFragment extends Fragment {
 			} else {
 				// A source that does not start with "http" is taken as a drawable resource name in
 				// this package.
-				final int dourceId = ctx.getResources().getIdentifier(source,
+				final int resourceId = ctx.getResources().getIdentifier(source,
 						"drawable", ctx.getPackageName());
 
-				drawable = ctx.getResources().getDrawable(dourceId);
+				drawable = ctx.getResources().getDrawable(resourceId);
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
 						drawable.getIntrinsicHeight());
 			}

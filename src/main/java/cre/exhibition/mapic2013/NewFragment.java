@@ -225,15 +225,15 @@ public class NewFragment extends Fragment {
 	 * 2013". A string shorter than 10 characters throws, and a month outside 1 to 12 leaves the
 	 * month name empty.
 	 */
-	private String transformDate(String date2) {
-		String year = Character.toString(date2.charAt(0))
-				+ Character.toString(date2.charAt(1))
-				+ Character.toString(date2.charAt(2))
-				+ Character.toString(date2.charAt(3));
-		String month = Character.toString(date2.charAt(5))
-				+ Character.toString(date2.charAt(6));
-		String day = Character.toString(date2.charAt(8))
-				+ Character.toString(date2.charAt(9));
+	private String transformDate(String datestr) {
+		String year = Character.toString(datestr.charAt(0))
+				+ Character.toString(datestr.charAt(1))
+				+ Character.toString(datestr.charAt(2))
+				+ Character.toString(datestr.charAt(3));
+		String month = Character.toString(datestr.charAt(5))
+				+ Character.toString(datestr.charAt(6));
+		String day = Character.toString(datestr.charAt(8))
+				+ Character.toString(datestr.charAt(9));
 		String string_month = "";
 		switch (Integer.parseInt(month)) {
 		case 1:
