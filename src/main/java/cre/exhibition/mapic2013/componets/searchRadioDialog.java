@@ -201,12 +201,12 @@ public  class searchRadioDialog extends DialogFragment{
 					person.setPersonNameEn(cursor.getString(cursor.getColumnIndex("last_name_en"))
 							+" "+cursor.getString(cursor.getColumnIndex("first_name_en")));
 				} else {				
-					String l1=cursor.getString(cursor.getColumnIndex("last_name_ru"));
-					String l2=cursor.getString(cursor.getColumnIndex("first_name_ru"));					
-					String l3=cursor.getString(cursor.getColumnIndex("last_name_en"));
-					String l4=cursor.getString(cursor.getColumnIndex("first_name_en"));					
+					String lastNameRu=cursor.getString(cursor.getColumnIndex("last_name_ru"));
+					String firstNameRu=cursor.getString(cursor.getColumnIndex("first_name_ru"));					
+					String lastNameEn=cursor.getString(cursor.getColumnIndex("last_name_en"));
+					String firstNameEn=cursor.getString(cursor.getColumnIndex("first_name_en"));					
 													
-					person.setPersonNameRu(Html.fromHtml("<font color=\"#ea0606\"><b>"+l1+" "+l2+"</b></font>"+"<font color=\"#424242\"> | "+l3+" "+l4+"</font>"));				
+					person.setPersonNameRu(Html.fromHtml("<font color=\"#ea0606\"><b>"+lastNameRu+" "+firstNameRu+"</b></font>"+"<font color=\"#424242\"> | "+lastNameEn+" "+firstNameEn+"</font>"));				
 				}
 				
 				
@@ -214,10 +214,10 @@ public  class searchRadioDialog extends DialogFragment{
 					person.setPersonCompanyRu(cursor.getString(cursor.getColumnIndex("name_ru")));
 					person.setPersonCompanyEn(cursor.getString(cursor.getColumnIndex("name_en")));
 				}else {				
-					String l1=cursor.getString(cursor.getColumnIndex("name_ru"));				
-					String l2=cursor.getString(cursor.getColumnIndex("name_en"));					
+					String companyRu=cursor.getString(cursor.getColumnIndex("name_ru"));				
+					String companyEn=cursor.getString(cursor.getColumnIndex("name_en"));					
 										
-					person.setPersonCompanyRu(Html.fromHtml("<font color=\"#000000\">"+l1+"</font>"+"<font color=\"#424242\"> | "+l2+"</font>"));
+					person.setPersonCompanyRu(Html.fromHtml("<font color=\"#000000\">"+companyRu+"</font>"+"<font color=\"#424242\"> | "+companyEn+"</font>"));
 				}
 				
 				
@@ -227,10 +227,10 @@ public  class searchRadioDialog extends DialogFragment{
 					person.setPersonPositionRu(cursor.getString(cursor.getColumnIndex("position_ru"))+" |");
 					person.setPersonPositionEn(cursor.getString(cursor.getColumnIndex("position_en")));
 				}else {				
-					String l1=cursor.getString(cursor.getColumnIndex("position_ru"));				
-					String l2=cursor.getString(cursor.getColumnIndex("position_en"));					
+					String positionRu=cursor.getString(cursor.getColumnIndex("position_ru"));				
+					String positionEn=cursor.getString(cursor.getColumnIndex("position_en"));					
 										
-					person.setPersonPositionRu(Html.fromHtml("<font color=\"#000000\">"+l1+"</font>"+"<font color=\"#424242\"> | "+l2+"</font>"));
+					person.setPersonPositionRu(Html.fromHtml("<font color=\"#000000\">"+positionRu+"</font>"+"<font color=\"#424242\"> | "+positionEn+"</font>"));
 				}
 				
 				person.setPersonPhoto(cursor.getString(cursor.getColumnIndex("photo")));
@@ -306,10 +306,10 @@ public  class searchRadioDialog extends DialogFragment{
 				PhoneTop pt=new PhoneTop(ctx);
 				ItemDetailFragment.cont.addView(pt);
 				int gr_count=0;
-				LinearLayout padding=new LinearLayout(getActivity());
+				LinearLayout topPadding=new LinearLayout(getActivity());
 				LinearLayout.LayoutParams pad_param=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dpToPx(20));
-				padding.setLayoutParams(pad_param);
-				ItemDetailFragment.cont.addView(padding);
+				topPadding.setLayoutParams(pad_param);
+				ItemDetailFragment.cont.addView(topPadding);
 				LinearLayout twoTels=new LinearLayout(ctx);
 				LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				twoTels.setWeightSum(10f);
@@ -360,9 +360,9 @@ public  class searchRadioDialog extends DialogFragment{
 				// The last open group is flushed here, so a final row may hold a single group.
 				twoTels.addView(group_linear);
 				ItemDetailFragment.cont.addView(twoTels);
-				LinearLayout padding1=new LinearLayout(getActivity());
-				padding1.setLayoutParams(pad_param);
-				ItemDetailFragment.cont.addView(padding1);
+				LinearLayout bottomPadding=new LinearLayout(getActivity());
+				bottomPadding.setLayoutParams(pad_param);
+				ItemDetailFragment.cont.addView(bottomPadding);
 			}
 		} else Toast.makeText(ctx, ctx.getResources().getString(R.string.search_empty), Toast.LENGTH_SHORT).show();
 		cursor.close();	
@@ -392,10 +392,10 @@ public  class searchRadioDialog extends DialogFragment{
 			
 			// найденные стенды отмечаются красным маркером
 			while (cursor.moveToNext()){
-				String title=cursor.getString(cursor.getColumnIndex("_id"));
+				String standId=cursor.getString(cursor.getColumnIndex("_id"));
 			
 				for (int i=0; i<Scheme.locations.length; i++){
-					if (Scheme.locations[i].toString().equals(title)){
+					if (Scheme.locations[i].toString().equals(standId)){
 						Scheme.locations[i].setState(R.drawable.marker_red, R.drawable.marker_red);
 						// Only the first location whose text matches is marked for each result.
 						break;
