@@ -38,7 +38,7 @@ import com.example.creexhibition.R;
  */
 public class searchRadioDialog extends DialogFragment {
 	RadioGroup radioGroup;
-	View v;
+	View rootView;
 	String search_query;
 	String extra;
 	int first_type;
@@ -87,31 +87,31 @@ public class searchRadioDialog extends DialogFragment {
 		getDialog().getWindow().setBackgroundDrawableResource(R.drawable.dialog);
         // Inflating into container without attaching, as the DialogFragment supplies the window
         // that hosts the view.
-        v=inflater.inflate(R.layout.search_radio_dialog, container);
-        radioGroup = (RadioGroup)v.findViewById(R.id.radioGroup1);
-        ((TextView)v.findViewById(R.id.radio_title)).setTypeface(fonts[0]);
-        ((TextView)v.findViewById(R.id.radio_text)).setTypeface(fonts[0]);
-        ((Button)v.findViewById(R.id.radio_ok)).setTypeface(fonts[1]);
-        ((Button)v.findViewById(R.id.radio_ok)).setOnClickListener(this.okButtonListener);
-        ((RadioButton)v.findViewById(R.id.radio_people)).setTypeface(fonts[1]);
-        ((RadioButton)v.findViewById(R.id.radio_company)).setTypeface(fonts[1]);
-        ((RadioButton)v.findViewById(R.id.radio_stand)).setTypeface(fonts[1]);
-        ((ImageButton)v.findViewById(R.id.radio_close)).setOnClickListener(this.closeDialogButtonListener);
+        rootView=inflater.inflate(R.layout.search_radio_dialog, container);
+        radioGroup = (RadioGroup)rootView.findViewById(R.id.radioGroup1);
+        ((TextView)rootView.findViewById(R.id.radio_title)).setTypeface(fonts[0]);
+        ((TextView)rootView.findViewById(R.id.radio_text)).setTypeface(fonts[0]);
+        ((Button)rootView.findViewById(R.id.radio_ok)).setTypeface(fonts[1]);
+        ((Button)rootView.findViewById(R.id.radio_ok)).setOnClickListener(this.okButtonListener);
+        ((RadioButton)rootView.findViewById(R.id.radio_people)).setTypeface(fonts[1]);
+        ((RadioButton)rootView.findViewById(R.id.radio_company)).setTypeface(fonts[1]);
+        ((RadioButton)rootView.findViewById(R.id.radio_stand)).setTypeface(fonts[1]);
+        ((ImageButton)rootView.findViewById(R.id.radio_close)).setOnClickListener(this.closeDialogButtonListener);
         switch(first_type){
         case(1):
-        ((RadioButton)v.findViewById(R.id.radio_people)).setChecked(true);
+        ((RadioButton)rootView.findViewById(R.id.radio_people)).setChecked(true);
         break;
         case(2):
-        ((RadioButton)v.findViewById(R.id.radio_company)).setChecked(true);
+        ((RadioButton)rootView.findViewById(R.id.radio_company)).setChecked(true);
         break;
         case(3):
-        ((RadioButton)v.findViewById(R.id.radio_stand)).setChecked(true);
+        ((RadioButton)rootView.findViewById(R.id.radio_stand)).setChecked(true);
         break;
         default:
-        ((RadioButton)v.findViewById(R.id.radio_people)).setChecked(true);
+        ((RadioButton)rootView.findViewById(R.id.radio_people)).setChecked(true);
         break;
         }
-        return v;
+        return rootView;
 	}
 	
 	RadioButton selectedRadio;
@@ -126,7 +126,7 @@ public class searchRadioDialog extends DialogFragment {
 			// -1 means no radio is checked; the user is asked to choose instead of the dialog
 			// closing.
 			if(selectedId != -1){
-				selectedRadio = (RadioButton)v.findViewById(selectedId);
+				selectedRadio = (RadioButton)rootView.findViewById(selectedId);
 				// Dismissed before rendering; the handlers below still use getActivity() and
 				// getResources(), which stay available while the fragment is attached.
 				getDialog().dismiss();
@@ -202,8 +202,8 @@ public class searchRadioDialog extends DialogFragment {
 		String add_header = "<font color=\"#424242\"> | ";
 		String close_header = "</font>";
 		String open_header = "<font color=\"#000000\">";
-		String open_balls = "<b>";
-		String close_balls = "</b>";
+		String open_bold = "<b>";
+		String close_bold = "</b>";
 		String open_red = "<font color=\"#ea0606\">";
 		String close_red = "</font>";
 		database = new DataBaseHelper(ctx);
@@ -221,7 +221,7 @@ public class searchRadioDialog extends DialogFragment {
 					person.setPersonNameRu(cursor.getString(cursor.getColumnIndex("last_name_ru")) + " " + cursor.getString(cursor.getColumnIndex("first_name_ru")));
 					person.setPersonNameEn(cursor.getString(cursor.getColumnIndex("last_name_en")) + " " + cursor.getString(cursor.getColumnIndex("first_name_en")));
 				}else{
-					String names = open_red+open_balls+cursor.getString(cursor.getColumnIndex("last_name_ru")) + " " + cursor.getString(cursor.getColumnIndex("first_name_ru"))+close_balls+close_red;
+					String names = open_red+open_bold+cursor.getString(cursor.getColumnIndex("last_name_ru")) + " " + cursor.getString(cursor.getColumnIndex("first_name_ru"))+close_bold+close_red;
 					String en_names = cursor.getString(cursor.getColumnIndex("last_name_en")) + " " + cursor.getString(cursor.getColumnIndex("first_name_en"));
 					person.setPersonNameRu(Html.fromHtml(names+add_header 
 							+ en_names + close_header));
@@ -309,10 +309,10 @@ public class searchRadioDialog extends DialogFragment {
 				PhoneTop pt = new PhoneTop(ctx);
 				cont.addView(pt);
 				int gr_count = 0;
-				LinearLayout padding = new LinearLayout(getActivity());
+				LinearLayout topPadding = new LinearLayout(getActivity());
 				LinearLayout.LayoutParams pad_param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dpToPx(20));
-				padding.setLayoutParams(pad_param);
-				cont.addView(padding);
+				topPadding.setLayoutParams(pad_param);
+				cont.addView(topPadding);
 				// In two-pane mode groups are laid out two per row
 				LinearLayout twoTels = new LinearLayout(this.ctx);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -364,9 +364,9 @@ public class searchRadioDialog extends DialogFragment {
 				// following group begins.
 				twoTels.addView(group_linear);
 				cont.addView(twoTels);
-				LinearLayout padding1 = new LinearLayout(getActivity());
-				padding1.setLayoutParams(pad_param);
-				cont.addView(padding1);
+				LinearLayout bottomPadding = new LinearLayout(getActivity());
+				bottomPadding.setLayoutParams(pad_param);
+				cont.addView(bottomPadding);
 			}
 		}else{
 			Toast.makeText(ctx, ctx.getResources().getString(R.string.search_empty), Toast.LENGTH_SHORT).show();
@@ -394,9 +394,9 @@ public class searchRadioDialog extends DialogFragment {
 		if(cursor.getCount() > 0){
 			Scheme.map.removeAllLocations();
 			while(cursor.moveToNext()){
-				String title = cursor.getString(cursor.getColumnIndex("_id"));
+				String standId = cursor.getString(cursor.getColumnIndex("_id"));
 				for(int i = 0; i < Scheme.locations.length;i++){
-					if(Scheme.locations[i].toString().equals(title)){
+					if(Scheme.locations[i].toString().equals(standId)){
 						Scheme.locations[i].setState(R.drawable.marker_red,R.drawable.marker_red);
 						break;
 					}
