@@ -87,8 +87,6 @@ public class PersonFrame extends LinearLayout {
 	}
 
 	private void initComponent() {
-		// time1 is assigned but not read.
-		long time1 = System.currentTimeMillis();
 		String inflater = Context.LAYOUT_INFLATER_SERVICE;
 		LayoutInflater li;
 		li = (LayoutInflater) getContext().getSystemService(inflater);
