@@ -71,8 +71,7 @@ public class PersonFrame extends LinearLayout{
 				}else{
 					arguments.putString("item_id", "3");
 				}
-				// Page "3" opens the stand view of the person's company. Unlike the partner card,
-				// this one is added to the back stack.
+				// Page "3" opens the stand view of the person's company.
 				ItemDetailFragment fragment = new ItemDetailFragment(ItemDetailFragment.currentPage,"3",company_id);
 				fragment.setArguments(arguments);
 				FragmentTransaction fTrans = fManager.beginTransaction();
@@ -223,8 +222,7 @@ public class PersonFrame extends LinearLayout{
 		no_reg = (Button) findViewById(R.id.no_reg);
 		no_reg.setOnClickListener(noRegButtonListener);
 		
-		TextView note_text;
-		note_text = (TextView) findViewById(R.id.note_text);
+		TextView note_text = (TextView) findViewById(R.id.note_text);
 		note_text.setTypeface(ItemDetailFragment.fontsPerson[1]);
 		// The note label and the note icon both open the note editor.
 		note_text.setOnClickListener(addNoteButtonListener);
