@@ -33,11 +33,11 @@ public class PagesLine extends LinearLayout {
     String extra;
     int type;
 
-    public PagesLine(Context context, FragmentManager fragmentManager, String eid, int type) {
+    public PagesLine(Context context, FragmentManager fragmentManager, String extra, int type) {
         super(context);
         ctx = context;
         fManager = fragmentManager;
-        this.extra = eid;
+        this.extra = extra;
         this.type = type;
         initComponent();
     }

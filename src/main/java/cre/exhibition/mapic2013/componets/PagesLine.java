@@ -36,11 +36,11 @@ public class PagesLine extends LinearLayout {
 	String extra;
 	int type;
 
-	public PagesLine(Context context, FragmentManager fM, String ex, int type) {
+	public PagesLine(Context context, FragmentManager fM, String extra, int type) {
 	    super(context);
 	    this.ctx = context;
 	    this.fManager = fM;
-	    this.extra = ex;
+	    this.extra = extra;
 	    this.type = type;
 	    initComponent();
 	}

@@ -109,12 +109,12 @@ public class PartnersBlock extends LinearLayout {
 	 * The fields are set before initComponent, but the listeners read company_id, fManager and
 	 * extra only on click, so the order matters only for later code.
 	 */
-	public PartnersBlock(Context context,int c_id,FragmentManager fm,String ext) {
+	public PartnersBlock(Context context,int c_id,FragmentManager fm,String extra) {
 		super(context);
 		ctx=context;
 		company_id = c_id;
 		fManager = fm;
-		extra=ext;
+		this.extra=extra;
 		initComponent();
 	}
 	private void initComponent(){

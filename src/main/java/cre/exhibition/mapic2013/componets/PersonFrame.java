@@ -150,7 +150,7 @@ public class PersonFrame extends LinearLayout{
 	
 	String extra;
 	
-	public PersonFrame(int user,int company_id,Context context,boolean register, FragmentManager manager,String ext) {
+	public PersonFrame(int user,int company_id,Context context,boolean register, FragmentManager manager,String extra) {
 		super(context);
 		
 		ctx=context;
@@ -162,7 +162,7 @@ public class PersonFrame extends LinearLayout{
 		this.register=register;
 		user_id=user;
 		this.company_id = company_id;
-		extra = ext;
+		this.extra = extra;
 		if(this.register){
 			
 			// Registered: the password button is hidden and the phone and email are shown.
