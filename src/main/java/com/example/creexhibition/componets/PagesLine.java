@@ -46,7 +46,7 @@ public class PagesLine extends LinearLayout {
         LayoutInflater lInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         lInflater.inflate(R.layout.pages_block, this);
         preview_page = (Button) findViewById(R.id.preview_page);
-        preview_page.setOnClickListener(previewPageButtonListener);
+        preview_page.setOnClickListener(previousPageButtonListener);
         page_1 = (Button) findViewById(R.id.page_1);
         page_1.setTypeface(ItemDetailFragment.fontsPerson[0]);
         page_1.setOnClickListener(page1ButtonListener);
@@ -121,7 +121,7 @@ public class PagesLine extends LinearLayout {
      * fragment and the next PagesLine read the new value. Single-pane passes the extra string as
      * item_id, and two-pane passes the type number.
      */
-    private final View.OnClickListener previewPageButtonListener = new View.OnClickListener() {
+    private final View.OnClickListener previousPageButtonListener = new View.OnClickListener() {
         public void onClick(View v) {
             next_page.setEnabled(true);
             Bundle args = new Bundle();

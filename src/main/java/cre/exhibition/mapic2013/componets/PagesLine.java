@@ -50,7 +50,7 @@ public class PagesLine extends LinearLayout {
 			    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			        layoutInflater.inflate(R.layout.pages_block, this);
 			        preview_page = (Button)this.findViewById(R.id.preview_page);
-			        preview_page.setOnClickListener(previewPageButtonListener);
+			        preview_page.setOnClickListener(previousPageButtonListener);
 			        page_1 = (Button)this.findViewById(R.id.page_1);
 			        page_1.setTypeface(ItemDetailFragment.fontsPerson[0]);
 			        page_1.setOnClickListener(page1ButtonListener);
@@ -128,7 +128,7 @@ public class PagesLine extends LinearLayout {
 	}
 	
 	
-	private final OnClickListener previewPageButtonListener 
+	private final OnClickListener previousPageButtonListener 
 	   = new OnClickListener() {
 	     public void onClick(View v) {
 	    	   next_page.setEnabled(true);
