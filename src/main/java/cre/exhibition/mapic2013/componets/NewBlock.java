@@ -166,17 +166,17 @@ public class NewBlock extends LinearLayout {
 		new_small_content_text.setTypeface(ItemDetailFragment.fontsPerson[1]);
 	}
 	
-	public void setNewImage(int str){
+	public void setNewImage(int imageId){
 		// 0 means no image, so the view is hidden rather than given an invalid resource id.
-		if(str == 0) new_image.setVisibility(View.GONE);
+		if(imageId == 0) new_image.setVisibility(View.GONE);
 		else
-		new_image.setImageResource(str);
+		new_image.setImageResource(imageId);
 	}
 	
-	public void setNewImage(Bitmap str){
-		if (str == null) new_image.setVisibility(View.GONE);
+	public void setNewImage(Bitmap bitmap){
+		if (bitmap == null) new_image.setVisibility(View.GONE);
 		else
-		new_image.setImageBitmap(str);
+		new_image.setImageBitmap(bitmap);
 	}
 	
 	public void setNewImage(String url){
