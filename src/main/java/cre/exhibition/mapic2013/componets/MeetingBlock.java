@@ -81,8 +81,7 @@ public class MeetingBlock extends LinearLayout {
 		String strMonth = "";
 		String month = Character.toString(date1.charAt(5)) + Character.toString(date1.charAt(6));
 		String day = Character.toString(date1.charAt(8)) + Character.toString(date1.charAt(9));
-		short mon = 0;
-		mon = (short)Integer.parseInt(month);
+		int mon = Integer.parseInt(month);
 		switch(mon){
 		case 1: strMonth = ctx.getString(R.string.january);
 				break;

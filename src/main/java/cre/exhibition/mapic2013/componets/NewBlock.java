@@ -81,8 +81,7 @@ public class NewBlock extends LinearLayout {
 				Character.toString(date.charAt(2)) + Character.toString(date.charAt(3));
 		String month = Character.toString(date.charAt(5)) + Character.toString(date.charAt(6));
 		String day = Character.toString(date.charAt(8)) + Character.toString(date.charAt(9));
-		short mon = 0;
-		mon = (short)Integer.parseInt(month);
+		int mon = Integer.parseInt(month);
 		switch(mon){
 		case 1: strMonth = ctx.getString(R.string.january);
 				break;
@@ -145,10 +144,9 @@ public class NewBlock extends LinearLayout {
 	}
 	
 	public void setNewContent(String str){
-		String temp = "";
 		// Removes closed tags, then tags cut off by a newline, then a leading fragment ending in
 		// '>'; entities are decoded last by Html.fromHtml.
-		temp = str.replaceAll("<(.*?)\\>", ""); 
+		String temp = str.replaceAll("<(.*?)\\>", ""); 
 	    temp = temp.replaceAll("<(.*?)\\\n", "");
 	    temp = temp.replaceFirst("(.*?)\\>", "");
 	    temp = temp.replaceAll("&nbsp;", " "); 
