@@ -65,8 +65,7 @@ public class NewBlock extends LinearLayout {
     private final View.OnClickListener newClickButtonListener = new View.OnClickListener() {
         public void onClick(View v) {
             NewFragment fr = new NewFragment(ctx, fManager, new_id);
-            FragmentTransaction fTransaction;
-            fTransaction = fManager.beginTransaction();
+            FragmentTransaction fTransaction = fManager.beginTransaction();
             fTransaction.replace(R.id.item_detail_container, fr);
             fTransaction.addToBackStack(null);
             fTransaction.commit();
@@ -172,18 +171,17 @@ public class NewBlock extends LinearLayout {
      * handles a tag cut off at the start.
      */
     public void setNewContent(String text){
-        String resultText;
-        resultText = text.replaceAll("<(.*?)\\>", "");
+        String resultText = text.replaceAll("<(.*?)\\>", "");
         resultText = resultText.replaceAll("<(.*?)\\\n", "");
         resultText = resultText.replaceFirst("(.*?)\\>", "");
         resultText = resultText.replaceAll("&nbsp;", " ");
         resultText = resultText.replaceAll("&amp;", "&");
-        String resultText2 = Html.fromHtml(resultText).toString();
+        String plainText = Html.fromHtml(resultText).toString();
         // Texts of 100 chars or fewer are shown whole; longer ones are cut at the first space
         // after char 100.
-        if(resultText2.length() <= 100)
-            new_small_content_text.setText(resultText2);
-        else new_small_content_text.setText(cutText(resultText2, 100));
+        if(plainText.length() <= 100)
+            new_small_content_text.setText(plainText);
+        else new_small_content_text.setText(cutText(plainText, 100));
         new_small_content_text.setTypeface(ItemDetailFragment.fontsPerson[1]);
 
     }
