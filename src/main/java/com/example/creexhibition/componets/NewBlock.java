@@ -86,7 +86,7 @@ public class NewBlock extends LinearLayout {
     private String transformDate(String str_date){
         String year = "";
         String month = "";
-        String date = "";
+        String day = "";
 
         year = Character.toString(str_date.charAt(0));
         year = year + Character.toString(str_date.charAt(1));
@@ -96,8 +96,8 @@ public class NewBlock extends LinearLayout {
         month += Character.toString(str_date.charAt(5));
         month += Character.toString(str_date.charAt(6));
 
-        date += Character.toString(str_date.charAt(8));
-        date += Character.toString(str_date.charAt(9));
+        day += Character.toString(str_date.charAt(8));
+        day += Character.toString(str_date.charAt(9));
         switch (Integer.parseInt(month)){
             case 1:
                 month = ctx.getString(R.string.january);
@@ -139,7 +139,7 @@ public class NewBlock extends LinearLayout {
                 month = "";
                 break;
         }
-        return date + " " + month + " " + year;
+        return day + " " + month + " " + year;
     }
 
     /**
