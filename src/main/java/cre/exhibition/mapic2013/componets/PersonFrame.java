@@ -71,8 +71,7 @@ public class PersonFrame extends LinearLayout{
 				}else{
 					arguments.putString("item_id", "3");
 				}
-				// Page "3" opens the stand view of the person's company. Unlike the partner card,
-				// this one is added to the back stack.
+				// Page "3" opens the stand view of the person's company.
 				ItemDetailFragment fragment = new ItemDetailFragment(ItemDetailFragment.currentPage,"3",company_id);
 				fragment.setArguments(arguments);
 				FragmentTransaction fTrans = fManager.beginTransaction();
@@ -151,7 +150,7 @@ public class PersonFrame extends LinearLayout{
 	
 	String extra;
 	
-	public PersonFrame(int user,int company_id,Context context,boolean register, FragmentManager manager,String ext) {
+	public PersonFrame(int user,int company_id,Context context,boolean register, FragmentManager manager,String extra) {
 		super(context);
 		
 		ctx=context;
@@ -163,7 +162,7 @@ public class PersonFrame extends LinearLayout{
 		this.register=register;
 		user_id=user;
 		this.company_id = company_id;
-		extra = ext;
+		this.extra = extra;
 		if(this.register){
 			
 			// Registered: the password button is hidden and the phone and email are shown.
@@ -223,8 +222,7 @@ public class PersonFrame extends LinearLayout{
 		no_reg = (Button) findViewById(R.id.no_reg);
 		no_reg.setOnClickListener(noRegButtonListener);
 		
-		TextView note_text;
-		note_text = (TextView) findViewById(R.id.note_text);
+		TextView note_text = (TextView) findViewById(R.id.note_text);
 		note_text.setTypeface(ItemDetailFragment.fontsPerson[1]);
 		// The note label and the note icon both open the note editor.
 		note_text.setOnClickListener(addNoteButtonListener);
