@@ -2,6 +2,7 @@ package cre.exhibition.mapic2013.componets;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -135,8 +136,7 @@ public class passwordDialog extends DialogFragment {
 
         @Override
         public void onClick(View v) {
-            // Paint flag 8 underlines the link text.
-            update_get_pass.setPaintFlags(8);
+            update_get_pass.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
             // The password dialog is closed before the password-request dialog is shown, so only
             // one is on screen.

@@ -8,11 +8,8 @@ import cre.exhibition.mapic2013.maplib.mymap.Position;
  * Holds the map image matrix and keeps its zoom ratio and top-left offset in step with it.
  */
 class MapImageMatrix {
-	/**
-	 * Indices of the x and y translation in Matrix.getValues order.
-	 */
-	private static final int MATRIX_LEFT = 2;
-	private static final int MATRIX_TOP = 5;
+	private static final int MATRIX_LEFT = Matrix.MTRANS_X;
+	private static final int MATRIX_TOP = Matrix.MTRANS_Y;
 	private float zoomRatio = 1;
 	private Position leftTop = new Position(0, 0);
 	Matrix matrix;

@@ -55,11 +55,10 @@ public class MapView extends RelativeLayout implements View.OnTouchListener {
 		initObject();
 		//readXml
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.com_example_creexhibition_maplib_mymap_MapView);
-		// Attribute indices follow the declared styleable order: drag, zoom, then image resource.
-		allowDrag = a.getBoolean(0, allowDrag);
-		allowZoom = a.getBoolean(1, allowZoom);
+		allowDrag = a.getBoolean(R.styleable.com_example_creexhibition_maplib_mymap_MapView_allow_drag, allowDrag);
+		allowZoom = a.getBoolean(R.styleable.com_example_creexhibition_maplib_mymap_MapView_allow_zoom, allowZoom);
 		//set background map
-		int mapImageResId = a.getResourceId(2, -1);
+		int mapImageResId = a.getResourceId(R.styleable.com_example_creexhibition_maplib_mymap_MapView_map_image, -1);
 		// Without an image resource, mapImageSize stays null and zoom-to-fit is skipped in onDraw.
 		if (mapImageResId >= 0) {
 			Bitmap mapImage = ImageUtil.loadBitmapFromResource(getResources(), mapImageResId);

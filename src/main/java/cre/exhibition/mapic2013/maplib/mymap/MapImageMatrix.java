@@ -7,11 +7,8 @@ import android.graphics.Matrix;
  * 
  */
 class MapImageMatrix {
-	/**
-	 * Indexes into Matrix.getValues: 2 is the X translation, 5 the Y translation.
-	 */
-	private static final int MATRIX_LEFT = 2;
-	private static final int MATRIX_TOP = 5;
+	private static final int MATRIX_LEFT = Matrix.MTRANS_X;
+	private static final int MATRIX_TOP = Matrix.MTRANS_Y;
 
 	Matrix matrix;
 	
