@@ -20,10 +20,10 @@ public class DateBlock extends LinearLayout {
     private View separator = null;
     private boolean isSep = true;
 
-    public DateBlock(Context context, boolean flag) {
+    public DateBlock(Context context, boolean isSep) {
         super(context);
         ctx = context;
-        isSep = flag;
+        this.isSep = isSep;
         initComponent();
     }
 

@@ -22,10 +22,10 @@ public class DateBlock extends LinearLayout {
 
 	private Context ctx;
 
-	public DateBlock(Context context, boolean isS) {
+	public DateBlock(Context context, boolean isSep) {
 		super(context);
 		this.ctx = context;
-		this.isSep = isS;
+		this.isSep = isSep;
 		initComponent();
 	}
 	

@@ -36,17 +36,17 @@ public class NoteBlock extends LinearLayout {
 	
 	int person_id;
 
-	public NoteBlock(Context context, FragmentManager fM, boolean isA, String ex, int user, boolean setName) {
+	public NoteBlock(Context context, FragmentManager fManager, boolean isAuth, String extra, int user, boolean showName) {
 	    super(context);
 	    this.ctx = context;
-	    this.isAuth = isA;
-	    this.extra = ex;
-	    this.fManager = fM;
+	    this.isAuth = isAuth;
+	    this.extra = extra;
+	    this.fManager = fManager;
 	    person_id = user;
 	    Log.v("USER", Integer.toString(person_id));
 	    initComponent();
 	    // Hidden after inflation because all_notes_name only exists once initComponent has run.
-	    if (!setName){
+	    if (!showName){
 	    	all_notes_name.setVisibility(View.GONE);
 	    }
 	}

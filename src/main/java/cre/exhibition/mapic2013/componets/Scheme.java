@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Exhibition floor map view: loads stand markers from the database and adds zoom buttons; the
- * stand whose id equals the given role id is drawn in red.
+ * stand whose id equals the given company id is drawn in red.
  */
 public class Scheme extends RelativeLayout {
     private int company = 0;
@@ -41,13 +41,13 @@ public class Scheme extends RelativeLayout {
 
     private FragmentManager fManager;
 
-    public Scheme(Context context, FragmentManager fm, String extra,int roleId) {
+    public Scheme(Context context, FragmentManager fm, String extra,int companyId) {
         super(context);
         this.ctx = context;
         this.fManager = fm;
         this.extra = extra;
         // Compared with each stand's "_id" to pick the red marker; 0 by default.
-        this.company = roleId;
+        this.company = companyId;
         initComponent();
     }
 
