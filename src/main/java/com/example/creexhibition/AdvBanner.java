@@ -36,8 +36,8 @@ public class AdvBanner {
 	private String current_url = "http://www.exhibition.example/";
 	AnimationDrawable animation;
 	
-	public AdvBanner(Context ctx_t, ImageView ad){
-		ctx = ctx_t;
+	public AdvBanner(Context ctx, ImageView ad){
+		this.ctx = ctx;
 		advImageView = ad;
 		urls = new ArrayList<String>();
 		imgViews = new ArrayList<ImageView>();

@@ -38,9 +38,9 @@ public class AddNoteFragment extends Fragment {
 	public AddNoteFragment() {
 	}
 
-	public AddNoteFragment(Context context, FragmentManager fM, int id) {
+	public AddNoteFragment(Context context, FragmentManager fManager, int id) {
 		this.ctx = context;
-		this.fManager = fM;
+		this.fManager = fManager;
 		this.note = "";
 		this.user_id = id;
 		Bundle args = new Bundle();

@@ -47,9 +47,9 @@ public class ReviewNoteFragment extends Fragment {
 		notes=new ArrayList<String>();
 		notes_id=new ArrayList<String>();
 	}
-	public ReviewNoteFragment(Context context, FragmentManager fManager2, int user){
+	public ReviewNoteFragment(Context context, FragmentManager fragmentManager, int user){
 		ctx=context;
-		fManager=fManager2;
+		fManager=fragmentManager;
 		user_id=user;
 		notes=new ArrayList<String>();
 		notes_id=new ArrayList<String>();
