@@ -84,8 +84,8 @@ public class passwordDialog extends DialogFragment {
 			} else {
 				databaseD = new DataBaseHelper(getActivity());
 				databaseD.open();
-				boolean flag = databaseD.isSetInputPassword(password);
-				if (flag) {
+				boolean passwordMatches = databaseD.isSetInputPassword(password);
+				if (passwordMatches) {
 					// Authorisation is stored before the fragment is replaced, so the new
 					// ItemDetailFragment sees it.
 					databaseD.setIsAuth(databaseD.database);

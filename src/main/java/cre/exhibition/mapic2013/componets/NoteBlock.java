@@ -80,9 +80,9 @@ public class NoteBlock extends LinearLayout {
 	private final OnClickListener personAndNoteButtonListener 
 	   = new OnClickListener() {
 	     public void onClick(View v) {
-	    	   Fragment pag = new PersonAndNoteFragment(person_id, isAuth, extra);
+	    	   Fragment fragment = new PersonAndNoteFragment(person_id, isAuth, extra);
 	           FragmentTransaction ft = fManager.beginTransaction();
-	           ft.replace(R.id.item_detail_container, pag);
+	           ft.replace(R.id.item_detail_container, fragment);
 	           ft.addToBackStack(null);
 	           ft.commit();
 	           // Both activities keep their own back_page; they must match to return to the notes

@@ -98,8 +98,8 @@ public class passwordDialog extends DialogFragment {
                 databaseD = new DataBaseHelper(getActivity());
                 databaseD.open();
 
-                boolean flag = databaseD.isSetInputPassword(password);
-                if (flag) {
+                boolean passwordMatches = databaseD.isSetInputPassword(password);
+                if (passwordMatches) {
                     databaseD.setIsAuth(databaseD.database);
                     Toast.makeText(ctx, ctx.getResources().getString(R.string.reg_success), Toast.LENGTH_SHORT).show();
 

@@ -48,12 +48,12 @@ public class StateLocation extends MapLocation {
 							extra);
 				else
 					arguments.putString("item_id", "1");
-				ItemDetailFragment Detail = new ItemDetailFragment(ItemDetailFragment.currentPage, "1",Integer.parseInt(title));
-				Detail.setArguments(arguments);
+				ItemDetailFragment fragment = new ItemDetailFragment(ItemDetailFragment.currentPage, "1",Integer.parseInt(title));
+				fragment.setArguments(arguments);
 				// fManager is set only by the two drawable constructors, so markers built by the
 				// other constructors throw here when tapped.
 				FragmentTransaction ft = fManager.beginTransaction();
-				ft.replace(R.id.item_detail_container, Detail);
+				ft.replace(R.id.item_detail_container, fragment);
 				// Added to the back stack so Back returns to the map instead of leaving the
 				// activity.
 				ft.addToBackStack(null);

@@ -59,13 +59,13 @@ public class StateLocation extends MapLocation
                 fragment.setArguments(arguments);
                 // fManager is set only by the two constructors taking a FragmentManager; a
                 // location built by the others uses the manager of the activity that shows it.
-                FragmentTransaction tManager = (fManager != null ? fManager
+                FragmentTransaction transaction = (fManager != null ? fManager
                 		: ((FragmentActivity) getContext()).getSupportFragmentManager()).beginTransaction();
-                tManager.replace(R.id.item_detail_container, fragment);
+                transaction.replace(R.id.item_detail_container, fragment);
                 
                 // Adding to the back stack lets Back return to the previous detail page.
-                tManager.addToBackStack(null);
-                tManager.commit();
+                transaction.addToBackStack(null);
+                transaction.commit();
                 
                 // 記錄回去時的頁面
                 ItemDetailActivity.back_page = "3";
