@@ -43,11 +43,11 @@ public class TelephoneBlock extends LinearLayout {
 		// argument throws here.
 		if (nameOfTelephone.equals("")) {
 			telephone_name.setVisibility(View.GONE);
-			ImageView childAt = (ImageView) findViewById(R.id.name_dot);
-			childAt.setVisibility(View.GONE);
+			ImageView dot = (ImageView) findViewById(R.id.name_dot);
+			dot.setVisibility(View.GONE);
 
-			childAt = (ImageView) findViewById(R.id.address_dot);
-			childAt.setVisibility(View.VISIBLE);
+			dot = (ImageView) findViewById(R.id.address_dot);
+			dot.setVisibility(View.VISIBLE);
 		} else {
 			telephone_name.setText(nameOfTelephone);
 			telephone_name.setTypeface(ItemDetailFragment.fontsPerson[2]);
@@ -60,11 +60,11 @@ public class TelephoneBlock extends LinearLayout {
 	public void setTelephoneAddress(String addressOfTelephone) {
 		if (addressOfTelephone.equals("")) {
 			telephone_address.setVisibility(View.GONE);
-			ImageView childAt = (ImageView) findViewById(R.id.address_dot);
-			childAt.setVisibility(View.GONE);
+			ImageView dot = (ImageView) findViewById(R.id.address_dot);
+			dot.setVisibility(View.GONE);
 
-			childAt = (ImageView) findViewById(R.id.telephone_dot);
-			childAt.setVisibility(View.VISIBLE);
+			dot = (ImageView) findViewById(R.id.telephone_dot);
+			dot.setVisibility(View.VISIBLE);
 		} else {
 			telephone_address.setText(addressOfTelephone);
 			telephone_address.setTypeface(ItemDetailFragment.fontsPerson[0]);
@@ -76,8 +76,8 @@ public class TelephoneBlock extends LinearLayout {
 		// The telephone dot is made INVISIBLE, keeping its space, only when a name or address was
 		// set; otherwise it keeps whatever visibility the address setter gave it.
 		if (isDot) {
-			ImageView childAt = (ImageView) findViewById(R.id.telephone_dot);
-			childAt.setVisibility(View.INVISIBLE);
+			ImageView dot = (ImageView) findViewById(R.id.telephone_dot);
+			dot.setVisibility(View.INVISIBLE);
 		}
 			telephone_telephone.setText(telephoneOfTelephone);
 			telephone_telephone.setTypeface(ItemDetailFragment.fontsPerson[0]);

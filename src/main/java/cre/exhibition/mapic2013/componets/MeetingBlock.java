@@ -77,10 +77,10 @@ public class MeetingBlock extends LinearLayout {
 	 * gives "12 " followed by the March string. A string shorter than ten characters throws, and a
 	 * non-numeric month throws NumberFormatException.
 	 */
-	private String transformDate(String date1) {
+	private String transformDate(String date) {
 		String strMonth = "";
-		String month = Character.toString(date1.charAt(5)) + Character.toString(date1.charAt(6));
-		String day = Character.toString(date1.charAt(8)) + Character.toString(date1.charAt(9));
+		String month = Character.toString(date.charAt(5)) + Character.toString(date.charAt(6));
+		String day = Character.toString(date.charAt(8)) + Character.toString(date.charAt(9));
 		short mon = 0;
 		mon = (short)Integer.parseInt(month);
 		switch(mon){

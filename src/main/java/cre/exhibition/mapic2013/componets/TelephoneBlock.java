@@ -49,11 +49,11 @@ public class TelephoneBlock extends LinearLayout{
         if(text.equals("")){
             telephone_name.setVisibility(View.GONE);
 
-            ImageView temp = (ImageView)findViewById(R.id.name_dot);
-            temp.setVisibility(View.GONE);
+            ImageView dot = (ImageView)findViewById(R.id.name_dot);
+            dot.setVisibility(View.GONE);
 
-            temp = (ImageView) findViewById(R.id.address_dot);
-            temp.setVisibility(View.VISIBLE);
+            dot = (ImageView) findViewById(R.id.address_dot);
+            dot.setVisibility(View.VISIBLE);
 
         } else {
             telephone_name.setText(text);
@@ -70,11 +70,11 @@ public class TelephoneBlock extends LinearLayout{
         if(text.equals("")){
             telephone_address.setVisibility(View.GONE);
 
-            ImageView temp = (ImageView) findViewById(R.id.address_dot);
-            temp.setVisibility(View.GONE);
+            ImageView dot = (ImageView) findViewById(R.id.address_dot);
+            dot.setVisibility(View.GONE);
 
-            temp = (ImageView) findViewById(R.id.telephone_dot);
-            temp.setVisibility(View.VISIBLE);
+            dot = (ImageView) findViewById(R.id.telephone_dot);
+            dot.setVisibility(View.VISIBLE);
 
         } else {
             telephone_address.setText(text);
@@ -87,8 +87,8 @@ public class TelephoneBlock extends LinearLayout{
     public void setTelephoneTelephone(String text){
         // INVISIBLE keeps the dot's space in the layout, unlike GONE used in the other setters.
         if(isDot){
-            ImageView temp = (ImageView) findViewById(R.id.telephone_dot);
-            temp.setVisibility(View.INVISIBLE);
+            ImageView dot = (ImageView) findViewById(R.id.telephone_dot);
+            dot.setVisibility(View.INVISIBLE);
         }
         telephone_telephone.setText(text);
         telephone_telephone.setTypeface(ItemDetailFragment.fontsPerson[0]);
