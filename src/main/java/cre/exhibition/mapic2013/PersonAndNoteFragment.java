@@ -79,13 +79,13 @@ public class PersonAndNoteFragment extends Fragment {
     		   person.setPersonNameRu(cursor.getString(cursor.getColumnIndex("last_name_ru"))+" "+cursor.getString(cursor.getColumnIndex("first_name_ru")));
     		   person.setPersonNameEn(cursor.getString(cursor.getColumnIndex("last_name_en"))+" "+cursor.getString(cursor.getColumnIndex("first_name_en")));
 		    }else{
-		    	String name=cursor.getString(cursor.getColumnIndex("last_name_ru"));
-		    	String temp=cursor.getString(cursor.getColumnIndex("first_name_ru"));
-		    	String last=cursor.getString(cursor.getColumnIndex("last_name_en"));
-		    	String middle=cursor.getString(cursor.getColumnIndex("first_name_en"));
+		    	String lastNameRu=cursor.getString(cursor.getColumnIndex("last_name_ru"));
+		    	String firstNameRu=cursor.getString(cursor.getColumnIndex("first_name_ru"));
+		    	String lastNameEn=cursor.getString(cursor.getColumnIndex("last_name_en"));
+		    	String firstNameEn=cursor.getString(cursor.getColumnIndex("first_name_en"));
 		    	person.setPersonNameRu(Html.fromHtml(
-		    			"<font color=\"#ea0606\"><b>"+name+" "+temp+"</b></font>"
-		    		    +"<font color=\"#424242\"> | "+last+" "+middle+"</font>"));
+		    			"<font color=\"#ea0606\"><b>"+lastNameRu+" "+firstNameRu+"</b></font>"
+		    		    +"<font color=\"#424242\"> | "+lastNameEn+" "+firstNameEn+"</font>"));
 		    }
 		    if (!ItemListActivity.mTwoPane){
     		   person.setPersonCompanyRu(cursor.getString(cursor.getColumnIndex("name_ru")));

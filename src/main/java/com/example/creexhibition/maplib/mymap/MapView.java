@@ -274,8 +274,8 @@ public class MapView extends RelativeLayout implements View.OnTouchListener {
 				if (currentFingersDistance > FINGERS_MIN_DISTANCE) {
 					// Fingers moving from 100 px to 150 px apart turn a start ratio of 2 into 3.
 					float pinchZoomRatio = currentFingersDistance / pinchZoomStartDistance;
-					float newZooRatio = pinchZoomOriginalRatio * pinchZoomRatio;
-					zoom(newZooRatio, pinchZoomCenter.x, pinchZoomCenter.y);
+					float newZoomRatio = pinchZoomOriginalRatio * pinchZoomRatio;
+					zoom(newZoomRatio, pinchZoomCenter.x, pinchZoomCenter.y);
 				}
 			}
 			break;
