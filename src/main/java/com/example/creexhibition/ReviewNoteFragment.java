@@ -96,7 +96,7 @@ public class ReviewNoteFragment extends Fragment {
 		review_note_text.setTypeface(ItemDetailFragment.fontsPerson[1]);
 		
 		review_preview_button = (ImageButton) rootView.findViewById(R.id.review_preview_button);
-		review_preview_button.setOnClickListener(previewNoteButtonListener);
+		review_preview_button.setOnClickListener(previousNoteButtonListener);
 		
 		review_delete_button = (ImageButton) rootView.findViewById(R.id.review_delete_button);
 		review_delete_button.setOnClickListener(deleteNoteButtonListener);
@@ -130,7 +130,7 @@ public class ReviewNoteFragment extends Fragment {
 		}
 	};
 	
-	private final View.OnClickListener previewNoteButtonListener = new View.OnClickListener() {
+	private final View.OnClickListener previousNoteButtonListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			review_next_button.setEnabled(true);
 			currentNote -= 1;

@@ -106,7 +106,7 @@ public class ReviewNoteFragment extends Fragment {
         review_note_text=(TextView)rootView.findViewById(R.id.review_note_text);
         review_note_text.setTypeface(ItemDetailFragment.fontsPerson[1]);
         review_preview_button=(ImageButton)rootView.findViewById(R.id.review_preview_button);
-        review_preview_button.setOnClickListener(previewNoteButtonListener);
+        review_preview_button.setOnClickListener(previousNoteButtonListener);
         review_delete_button=(ImageButton)rootView.findViewById(R.id.review_delete_button);
         review_delete_button.setOnClickListener(deleteNoteButtonListener);
         review_next_button=(ImageButton)rootView.findViewById(R.id.review_next_button);
@@ -137,7 +137,7 @@ public class ReviewNoteFragment extends Fragment {
     			review_next_button.setEnabled(false);
     	}
     };
-    private final View.OnClickListener previewNoteButtonListener = new View.OnClickListener() {
+    private final View.OnClickListener previousNoteButtonListener = new View.OnClickListener() {
     	@Override
     	public void onClick(View v) 
     	{
