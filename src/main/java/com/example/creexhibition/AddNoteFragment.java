@@ -110,7 +110,7 @@ public class AddNoteFragment extends Fragment{
         		// different years share the same date string.
         		DateFormat dateFormat = new SimpleDateFormat("dd/MM");
         		Date date = new Date();
-        		databaseD.addNote(databaseD.database, user_id, note, dateFormat.format(date).toString());
+        		databaseD.addNote(databaseD.database, user_id, note, dateFormat.format(date));
 				databaseD.closeDB();
 				
 				Toast toast = Toast.makeText(ctx, ctx.getString(R.string.note_access), 

@@ -169,7 +169,7 @@ public class ReviewNoteFragment extends Fragment {
 	};
 	
 	private void showNote() {
-		review_note_text.setText(notes.get(currentNote).toString());		
+		review_note_text.setText(notes.get(currentNote));		
 		note_name_number.setText(user_name + " | " + (currentNote + 1) + "/" + noteCount);
 	}
 }

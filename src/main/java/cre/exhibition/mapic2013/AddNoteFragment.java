@@ -108,7 +108,7 @@ public class AddNoteFragment extends Fragment {
 				// "05/03".
 				DateFormat dateFormat = new SimpleDateFormat("dd/MM");
 				Date date = new Date();
-				databaseD.addNote(databaseD.database, user_id, note, dateFormat.format(date).toString());
+				databaseD.addNote(databaseD.database, user_id, note, dateFormat.format(date));
 				// The helper is opened and closed within this one click, so no database handle is
 				// held between saves.
 				databaseD.closeDB();

@@ -180,7 +180,7 @@ public class ReviewNoteFragment extends Fragment {
     	}
     };
     private void showNote(){
-    	review_note_text.setText(notes.get(currentNote).toString());
+    	review_note_text.setText(notes.get(currentNote));
     	// The counter is 1-based, e.g. currentNote 0 of 4 shows "1/4".
     	note_name_number.setText(user_name+" | "+(currentNote+1)+"/"+noteCount);
 		 	

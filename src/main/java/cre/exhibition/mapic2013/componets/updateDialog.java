@@ -70,7 +70,7 @@ public class updateDialog extends DialogFragment{
 			// rather than this dialog.
 			getDialog().dismiss();	
 			DataFromServer dft= new DataFromServer(ctx, 10, getActivity(), true);	
-			dft.execute(new String[]{"wef"});	
+			dft.execute("wef");	
 		}
 	};
 	
