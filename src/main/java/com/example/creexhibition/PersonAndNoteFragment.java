@@ -115,10 +115,9 @@ public class PersonAndNoteFragment extends Fragment {
 	    cursor.close();
 	    
 	    // spacer between the person frame and the notes
-	    LinearLayout.LayoutParams pad_param;
 	    LinearLayout padding = new LinearLayout(getActivity());
     	int padding_pixel = ItemDetailFragment.dpToPx(5);
-    	pad_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding_pixel);
+    	LinearLayout.LayoutParams pad_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding_pixel);
 	    padding.setLayoutParams(pad_param);
 	    container_persons.addView(padding, 1);
 	    

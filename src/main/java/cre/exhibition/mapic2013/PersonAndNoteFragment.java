@@ -3,7 +3,6 @@ package cre.exhibition.mapic2013;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,8 +57,7 @@ public class PersonAndNoteFragment extends Fragment {
     	container=(LinearLayout)rootView.findViewById(R.id.container);
     	back=(Button)rootView.findViewById(R.id.back);
     	back.setOnClickListener(backButtonListener);
-    	FragmentActivity context=this.getActivity();
-		database=new DataBaseHelper(context);
+		database=new DataBaseHelper(this.getActivity());
 		database.open();
 		cursor=database.getPersonById(person_id);
 		// Each matching person row becomes a PersonFrame; every frame is inserted at index 0, so
@@ -130,8 +128,7 @@ public class PersonAndNoteFragment extends Fragment {
     		}
 		// The spacer is inserted at index 1, directly after the person frame at index 0, so notes
 		// begin at index 2.
-		FragmentActivity context2=this.getActivity();
-		LinearLayout padding=new LinearLayout(context2);
+		LinearLayout padding=new LinearLayout(this.getActivity());
 	    int i = ItemDetailFragment.dpToPx(5);
 	    LinearLayout.LayoutParams pad_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i);
 	    padding.setLayoutParams(pad_param);
@@ -141,8 +138,7 @@ public class PersonAndNoteFragment extends Fragment {
     	// Notes are added at increasing indexes from 2, so they keep query order below the spacer.
     	int j=2;
       	while(cursor.moveToNext()){
-      		   FragmentActivity context1=this.getActivity();
-      		   NoteBlock nb=new NoteBlock(context1, this.getFragmentManager(), isAuth, extra, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), false);
+      		   NoteBlock nb=new NoteBlock(this.getActivity(), this.getFragmentManager(), isAuth, extra, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), false);
       		   String name=cursor.getString(cursor.getColumnIndex("first_name_ru"))+" "+cursor.getString(cursor.getColumnIndex("last_name_ru"));
       		   nb.setNoteName(name);
       		   nb.setNoteDate(cursor.getString(cursor.getColumnIndex("date")));

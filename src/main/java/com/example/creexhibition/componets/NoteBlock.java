@@ -63,8 +63,7 @@ public class NoteBlock extends LinearLayout {
     private final View.OnClickListener personAndNoteButtonListener = new View.OnClickListener() {
         public void onClick(View v) {
             Fragment noteFragment = new PersonAndNoteFragment(person_id, isAuth, extra);
-            FragmentTransaction fTransaction;
-            fTransaction = fManager.beginTransaction();
+            FragmentTransaction fTransaction = fManager.beginTransaction();
             fTransaction.replace(R.id.item_detail_container, noteFragment);
             fTransaction.addToBackStack(null);
             fTransaction.commit();
