@@ -3,7 +3,6 @@ package cre.exhibition.mapic2013;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,8 +57,7 @@ public class PersonAndNoteFragment extends Fragment {
     	container=(LinearLayout)rootView.findViewById(R.id.container);
     	back=(Button)rootView.findViewById(R.id.back);
     	back.setOnClickListener(backButtonListener);
-    	FragmentActivity context=this.getActivity();
-		database=new DataBaseHelper(context);
+		database=new DataBaseHelper(this.getActivity());
 		database.open();
 		cursor=database.getPersonById(person_id);
 		// Each matching person row becomes a PersonFrame; every frame is inserted at index 0, so
@@ -79,13 +77,13 @@ public class PersonAndNoteFragment extends Fragment {
     		   person.setPersonNameRu(cursor.getString(cursor.getColumnIndex("last_name_ru"))+" "+cursor.getString(cursor.getColumnIndex("first_name_ru")));
     		   person.setPersonNameEn(cursor.getString(cursor.getColumnIndex("last_name_en"))+" "+cursor.getString(cursor.getColumnIndex("first_name_en")));
 		    }else{
-		    	String name=cursor.getString(cursor.getColumnIndex("last_name_ru"));
-		    	String temp=cursor.getString(cursor.getColumnIndex("first_name_ru"));
-		    	String last=cursor.getString(cursor.getColumnIndex("last_name_en"));
-		    	String middle=cursor.getString(cursor.getColumnIndex("first_name_en"));
+		    	String lastNameRu=cursor.getString(cursor.getColumnIndex("last_name_ru"));
+		    	String firstNameRu=cursor.getString(cursor.getColumnIndex("first_name_ru"));
+		    	String lastNameEn=cursor.getString(cursor.getColumnIndex("last_name_en"));
+		    	String firstNameEn=cursor.getString(cursor.getColumnIndex("first_name_en"));
 		    	person.setPersonNameRu(Html.fromHtml(
-		    			"<font color=\"#ea0606\"><b>"+name+" "+temp+"</b></font>"
-		    		    +"<font color=\"#424242\"> | "+last+" "+middle+"</font>"));
+		    			"<font color=\"#ea0606\"><b>"+lastNameRu+" "+firstNameRu+"</b></font>"
+		    		    +"<font color=\"#424242\"> | "+lastNameEn+" "+firstNameEn+"</font>"));
 		    }
 		    if (!ItemListActivity.mTwoPane){
     		   person.setPersonCompanyRu(cursor.getString(cursor.getColumnIndex("name_ru")));
@@ -130,8 +128,7 @@ public class PersonAndNoteFragment extends Fragment {
     		}
 		// The spacer is inserted at index 1, directly after the person frame at index 0, so notes
 		// begin at index 2.
-		FragmentActivity context2=this.getActivity();
-		LinearLayout padding=new LinearLayout(context2);
+		LinearLayout padding=new LinearLayout(this.getActivity());
 	    int i = ItemDetailFragment.dpToPx(5);
 	    LinearLayout.LayoutParams pad_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i);
 	    padding.setLayoutParams(pad_param);
@@ -141,8 +138,7 @@ public class PersonAndNoteFragment extends Fragment {
     	// Notes are added at increasing indexes from 2, so they keep query order below the spacer.
     	int j=2;
       	while(cursor.moveToNext()){
-      		   FragmentActivity context1=this.getActivity();
-      		   NoteBlock nb=new NoteBlock(context1, this.getFragmentManager(), isAuth, extra, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), false);
+      		   NoteBlock nb=new NoteBlock(this.getActivity(), this.getFragmentManager(), isAuth, extra, Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id"))), false);
       		   String name=cursor.getString(cursor.getColumnIndex("first_name_ru"))+" "+cursor.getString(cursor.getColumnIndex("last_name_ru"));
       		   nb.setNoteName(name);
       		   nb.setNoteDate(cursor.getString(cursor.getColumnIndex("date")));

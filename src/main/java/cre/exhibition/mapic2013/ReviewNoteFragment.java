@@ -47,9 +47,9 @@ public class ReviewNoteFragment extends Fragment {
 		notes=new ArrayList<String>();
 		notes_id=new ArrayList<String>();
 	}
-	public ReviewNoteFragment(Context context, FragmentManager fManager2, int user){
+	public ReviewNoteFragment(Context context, FragmentManager fragmentManager, int user){
 		ctx=context;
-		fManager=fManager2;
+		fManager=fragmentManager;
 		user_id=user;
 		notes=new ArrayList<String>();
 		notes_id=new ArrayList<String>();
@@ -106,7 +106,7 @@ public class ReviewNoteFragment extends Fragment {
         review_note_text=(TextView)rootView.findViewById(R.id.review_note_text);
         review_note_text.setTypeface(ItemDetailFragment.fontsPerson[1]);
         review_preview_button=(ImageButton)rootView.findViewById(R.id.review_preview_button);
-        review_preview_button.setOnClickListener(previewNoteButtonListener);
+        review_preview_button.setOnClickListener(previousNoteButtonListener);
         review_delete_button=(ImageButton)rootView.findViewById(R.id.review_delete_button);
         review_delete_button.setOnClickListener(deleteNoteButtonListener);
         review_next_button=(ImageButton)rootView.findViewById(R.id.review_next_button);
@@ -137,7 +137,7 @@ public class ReviewNoteFragment extends Fragment {
     			review_next_button.setEnabled(false);
     	}
     };
-    private final View.OnClickListener previewNoteButtonListener = new View.OnClickListener() {
+    private final View.OnClickListener previousNoteButtonListener = new View.OnClickListener() {
     	@Override
     	public void onClick(View v) 
     	{
@@ -180,7 +180,7 @@ public class ReviewNoteFragment extends Fragment {
     	}
     };
     private void showNote(){
-    	review_note_text.setText(notes.get(currentNote).toString());
+    	review_note_text.setText(notes.get(currentNote));
     	// The counter is 1-based, e.g. currentNote 0 of 4 shows "1/4".
     	note_name_number.setText(user_name+" | "+(currentNote+1)+"/"+noteCount);
 		 	
