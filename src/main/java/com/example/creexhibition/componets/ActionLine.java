@@ -490,7 +490,7 @@ public class ActionLine extends LinearLayout {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				twoTels.setWeightSum(10f);
 				twoTels.setLayoutParams(lp);
-				LinearLayout.LayoutParams fortb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 5.0);
+				LinearLayout.LayoutParams fortb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 5f);
 				LinearLayout group_linear = new LinearLayout(ctx);
 				while (cursor.moveToNext()) {
 					String temp_group = cursor.getString(cursor.getColumnIndex("group_name"));
