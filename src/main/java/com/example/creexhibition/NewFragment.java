@@ -72,9 +72,9 @@ public class NewFragment extends Fragment {
 	 * The news id is also kept in the arguments, so a fragment the framework recreates from saved
 	 * state through the no-argument constructor reads it back in onCreate.
 	 */
-	public NewFragment(Context ctx, FragmentManager fM, int new_id) {
+	public NewFragment(Context ctx, FragmentManager fManager, int new_id) {
 		this.ctx = ctx;
-		this.fManager = fM;
+		this.fManager = fManager;
 		this.new_id = new_id;
 		img_list = new ArrayList<ImageView>();
 		Bundle args = new Bundle();

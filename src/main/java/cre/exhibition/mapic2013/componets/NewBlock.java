@@ -42,10 +42,10 @@ public class NewBlock extends LinearLayout {
 	
 	private FragmentManager fManager;
 
-	public NewBlock(Context context, FragmentManager fM, int id) {
+	public NewBlock(Context context, FragmentManager fManager, int id) {
 	    super(context);
 	    this.ctx = context;
-	    this.fManager = fM;
+	    this.fManager = fManager;
 	    initComponent();
 	    // Set after initComponent; this works only because the click listener reads new_id when
 	    // tapped, not when it is built.

@@ -36,10 +36,10 @@ public class PagesLine extends LinearLayout {
 	String extra;
 	int type;
 
-	public PagesLine(Context context, FragmentManager fM, String extra, int type) {
+	public PagesLine(Context context, FragmentManager fManager, String extra, int type) {
 	    super(context);
 	    this.ctx = context;
-	    this.fManager = fM;
+	    this.fManager = fManager;
 	    this.extra = extra;
 	    this.type = type;
 	    initComponent();
